@@ -1,0 +1,74 @@
+package com.garvenor.theflagrantsapp.activity.view;
+
+import android.os.Bundle;
+import android.preference.EditTextPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.garvenor.theflagrantsapp.R;
+import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
+import com.garvenor.theflagrantsapp.context.PreferencesData;
+import com.garvenor.theflagrantsapp.utils.FileUtils;
+
+public class PreferencesView extends PreferenceActivity {
+
+	protected static final String EMPTY_VALUE = "";
+
+	
+	/*********************** MANEJO DEL CICLO DE VIDA ******************************/
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Lifecycle pairing: the password is decrypted here for display and encrypted again in
+		// onPause.
+		addPreferencesFromResource(R.layout.preferences);
+	
+		PreferencesData preferences = TheFlagrantsApplication.getPreferencesData();
+		preferences.decryptPassord();
+
+
+		Preference resetUserData = (Preference) findPreference("RESET_USERDATA");
+		resetUserData.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+			public boolean onPreferenceClick(Preference preference) {
+				Log.d("THE.FLAGRANTS.APP", "eliminando userdata");
+				// Clears the stored data and the two fields on screen. The EditTextPreferences
+				// keep their own text, so they would otherwise still show the old values.
+				TheFlagrantsApplication.getPreferencesData().resetUserData();
+				((EditTextPreference)findPreference("USERNAME")).setText(EMPTY_VALUE);
+				((EditTextPreference)findPreference("PASSWORD")).setText(EMPTY_VALUE);
+				return true;
+			}
+		});
+		
+		Preference resetCachePref = (Preference) findPreference("RESET_CACHE");
+		resetCachePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+			public boolean onPreferenceClick(Preference preference) {
+				// Any failure while cleaning shows the error toast. The click counts as handled
+				// either way.
+				try{	
+					new FileUtils(PreferencesView.this).cleanImagesDirectory();
+					Toast.makeText(PreferencesView.this, "Eliminados ficheros temporales de la tarjeta SD", Toast.LENGTH_SHORT).show();
+				}catch(Exception e){
+					Toast.makeText(PreferencesView.this, "Error: No se han podido borrar los ficheros temporales de la tarjeta SD", Toast.LENGTH_SHORT).show();
+				}
+				return true;
+			}
+		});
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		
+		Log.d("THE.FLAGRANTS.APP", "guardando preferencias");
+		
+		PreferencesData preferences = TheFlagrantsApplication.getPreferencesData();
+		preferences.encryptPassword();
+		
+		// Flags the session for refresh on every pause, whether or not any setting changed.
+		TheFlagrantsApplication.getSessionData().setNeedRefresh(true);
+	}
+	
+}

@@ -1,0 +1,69 @@
+package com.garvenor.theflagrantsapp.services;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.garvenor.theflagrantsapp.MainActivity;
+import com.garvenor.theflagrantsapp.context.PreferencesData;
+import com.garvenor.theflagrantsapp.domain.Post;
+import com.garvenor.theflagrantsapp.http.URLHelper;
+import com.garvenor.theflagrantsapp.parser.BlogParser;
+
+import java.util.ArrayList;
+
+/**
+ * Servicio encargado de comprobar si hay una nueva entrada del blog
+ *
+ */
+public class NewPostService extends BaseService {
+
+	public NewPostService() {
+		super("NewPostService");
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		PreferencesData preferencesData = new PreferencesData(this);
+		Log.d("THE.FLAGRANTS.APP", "NewPostService invocado,comprobamos si hay newpost");
+		// Every path reaches the finally that releases the wake lock: offline, failed download or
+		// exception.
+		try {
+			if (isOnline()) {
+				String blogHTML = invokeURL(URLHelper.getURLBlog());
+				if (blogHTML != null) { 
+					ArrayList<Post> listaPost = BlogParser.parseListaPost(blogHTML);
+					if (listaPost.size() > 0) {
+						// The first parsed entry is taken as the newest post. An empty list sends
+						// nothing.
+						Post post = listaPost.get(0);
+						String lastPostUrl = (listaPost.get(0)).getUrl();
+						String prevLastPostUrl = preferencesData.getLastPost();
+						Log.d("THE.FLAGRANTS.APP", "url ultimo post obtenido " + lastPostUrl + "\nultima url lista anterior " + prevLastPostUrl);
+						// A URL that differs from the stored last post, ignoring case, counts as
+						// new.
+						if (!lastPostUrl.equalsIgnoreCase(prevLastPostUrl)) {
+							Log.d("THE.FLAGRANTS.APP","nuevo post, enviamos notificacion");
+							Intent notificationIntent = new Intent(this, MainActivity.class);
+							notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+							// CLEAR_TOP with SINGLE_TOP reuses a running MainActivity instead of
+							// stacking another.
+							notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+							sendNotification(NEW_POST_NOTIFICATION, "Nuevo Post", post.getTitulo(), "Hay una nueva entrada en el blog", notificationIntent);
+						} else {
+							Log.d("THE.FLAGRANTS.APP","no hay nuevo post");
+						}
+					}
+				}
+			} else {
+				Log.w("THE.FLAGRANTS.APP", "NewPostService:no hay conectividad o URL no disponible");
+			}
+		} catch (Exception e) {
+			Log.e("THE.FLAGRANTS.APP", "Error en NewPostService", e);
+		} finally {
+			NewPostAlarmReceiver.releaseLock();
+		}
+
+	}
+
+	
+}
