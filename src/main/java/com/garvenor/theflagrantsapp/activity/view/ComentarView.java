@@ -83,7 +83,7 @@ public class ComentarView extends BaseView {
 					
 					if (comentarioId != 0) {
 						Intent intent = new Intent(ComentarView.this, EditarComentarioActivity.class);
-						intent.putExtra(EditarComentarioActivity.TEXTO_EXTRA_NAME, input.getText().toString());
+						intent.putExtra(EditarComentarioActivity.TEXTO_EXTRA_NAME, getTextoComentario());
 			    		intent.putExtra(EditarComentarioActivity.COMENTARIO_ID_EXTRA_NAME, comentarioId);
 						startActivity(intent);						
 					} else {
@@ -91,10 +91,10 @@ public class ComentarView extends BaseView {
 							// The bitacora branch passes 2 as the last argument and the post
 							// branch passes 1.
 							startActivity(IntentFactory.newNuevoComentarioIntent(ComentarView.this, 
-									input.getText().toString(), TheFlagrantsApplication.getSessionData().getBitacora().getId(), 2));
+									getTextoComentario(), TheFlagrantsApplication.getSessionData().getBitacora().getId(), 2));
 						} else {
 							startActivity(IntentFactory.newNuevoComentarioIntent(ComentarView.this, 
-									input.getText().toString(), TheFlagrantsApplication.getSessionData().getPost().getId(), 1));
+									getTextoComentario(), TheFlagrantsApplication.getSessionData().getPost().getId(), 1));
 						}		
 					}
 					
@@ -108,6 +108,13 @@ public class ComentarView extends BaseView {
 		});
 
 		return true;
+	}
+
+	/**
+	 * Texto que se envia: el escrito, tal cual.
+	 */
+	protected String getTextoComentario() {
+		return input.getText().toString();
 	}
 	
 }

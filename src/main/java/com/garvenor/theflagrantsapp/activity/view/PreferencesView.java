@@ -22,11 +22,11 @@ public class PreferencesView extends PreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Lifecycle pairing: the password is decrypted here for display and encrypted again in
-		// onPause.
-		addPreferencesFromResource(R.layout.preferences);
-	
+		// onPause. It is decrypted before the preferences are loaded, which read the stored value.
 		PreferencesData preferences = TheFlagrantsApplication.getPreferencesData();
 		preferences.decryptPassord();
+
+		addPreferencesFromResource(R.layout.preferences);
 
 
 		Preference resetUserData = (Preference) findPreference("RESET_USERDATA");
