@@ -4,17 +4,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.view.MenuItem;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Arranca la app como Android (la Application y la MainActivity del launcher) y sigue las
@@ -36,14 +44,29 @@ public abstract class AppTestBase {
 		return siguiente(abrir(launcher));
 	}
 
+	/** Pantallas abiertas: un intent con CLEAR_TOP a una singleTop vuelve a la que ya hay. */
+	private static final Map<String, ActivityController<? extends Activity>> abiertas = new HashMap<>();
+
+	@Before
+	public void olvidarPantallas() {
+		abiertas.clear();
+	}
+
 	/** Abre la actividad del intent con su ciclo de vida hasta onResume. */
 	protected static Activity abrir(Intent intent) {
 		try {
-			Class<? extends Activity> clase = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(clase, intent).setup().get();
+			String nombre = intent.getComponent().getClassName();
+			ActivityController<? extends Activity> controller = abiertas.get(nombre);
+			if (controller != null && !controller.get().isFinishing() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+					&& controller.get().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+				controller.newIntent(intent);
+			} else {
+				controller = Robolectric.buildActivity(Class.forName(nombre).asSubclass(Activity.class), intent).setup();
+				abiertas.put(nombre, controller);
+			}
 			shadowOf(Looper.getMainLooper()).idle();
-			return activity;
-		} catch (ClassNotFoundException e) {
+			return controller.get();
+		} catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
 			throw new AssertionError(e);
 		}
 	}
@@ -57,10 +80,15 @@ public abstract class AppTestBase {
 
 	/** Pulsa la opcion de menu con ese titulo, como el usuario, y devuelve su item. */
 	protected static MenuItem pulsarMenu(Activity activity, String titulo) {
-		ShadowActivity shadow = shadowOf(activity);
-		activity.invalidateOptionsMenu();
-		shadowOf(Looper.getMainLooper()).idle();
-		android.view.Menu menu = shadow.getOptionsMenu();
+		Menu menu;
+		try {
+			// el menu de opciones de Android, creado y preparado por la pantalla
+			menu = (Menu) Class.forName("com.android.internal.view.menu.MenuBuilder").getConstructor(Context.class).newInstance(activity);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		activity.onCreateOptionsMenu(menu);
+		activity.onPrepareOptionsMenu(menu);
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
 			if (titulo.contentEquals(item.getTitle())) {

@@ -16,24 +16,27 @@ import org.xml.sax.XMLReader;
  */
 public class ComentarioHTMLTagHandler implements Html.TagHandler {
 
-	private int inicioTextoRef;
+	private int inicio;
 
 	@Override
 	public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
 		if (tag.equalsIgnoreCase(HTMLConstants.TEXTO_REF_TAG)) {
 			if (opening) {
 				saltoDeLinea(output);
-				inicioTextoRef = output.length();
+				inicio = output.length();
 			} else {
-				output.setSpan(new QuoteSpan(), inicioTextoRef, output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				output.setSpan(new StyleSpan(Typeface.ITALIC), inicioTextoRef, output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				// la cita es un parrafo: acaba tras su salto de linea
 				output.append("\n");
+				output.setSpan(new QuoteSpan(), inicio, output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				output.setSpan(new StyleSpan(Typeface.ITALIC), inicio, output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		} else if (tag.equalsIgnoreCase(HTMLConstants.ID_REF_TAG)) {
 			if (opening) {
-				output.append("#");
+				inicio = output.length();
 			} else {
-				output.append("\n");
+				// el numero citado, sin los espacios que deja el HTML, como "#n"
+				String numero = output.subSequence(inicio, output.length()).toString().trim();
+				output.replace(inicio, output.length(), "#" + numero + "\n");
 			}
 		}
 	}
