@@ -1,6 +1,7 @@
 package com.garvenor.theflagrantsapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,5 +88,40 @@ public class ComentarTest extends SiteTestBase {
 		enviar(editor, bitacora);
 		String guardado = ultimo(sitio.bitacora.comentarios).texto;
 		assertTrue(guardado, guardado.contains("<b>hola</b> mundo"));
+	}
+
+	@Test
+	public void responderCitandoUnComentarioDeUnaEntradaVaAEsaEntrada() throws Exception {
+		Activity post = BlogTest.primerPost();
+		pulsarMenu(post, "Ver comentarios");
+		Activity comentarios = siguiente(siguiente(post));
+		conectar(comentarios, "lector", "secreto");
+		menuContextual(comentarios, 0, "Responder Citando");
+		Activity editor = siguiente(comentarios);
+		assertEquals("@maria ", editor(editor).getText().toString());
+
+		editor(editor).append("gracias");
+		enviar(editor, comentarios);
+		assertTrue(ultimo(sitio.posts.get(0).comentarios).texto.startsWith("<p>@maria gracias</p>"));
+		assertEquals(23, sitio.bitacora.comentarios.size());
+	}
+
+	@Test
+	public void editarYBorrarUnComentarioPropioDeLaBitacora() throws Exception {
+		Activity bitacora = bitacora();
+		conectar(bitacora, "lector", "secreto");
+		BlogSite.Comentario propio = sitio.bitacora.comentarios.get(2);
+		menuContextual(bitacora, 1, "Editar Comentario");
+		Activity editor = siguiente(bitacora);
+		assertEquals("Comentario 2 de la semana", editor(editor).getText().toString());
+
+		editor(editor).setText("Comentario corregido");
+		enviar(editor, bitacora);
+		assertEquals("<p>Comentario corregido</p>", propio.texto);
+		assertTrue(texto(comentario(bitacora, 1)).contains("Comentario corregido"));
+
+		menuContextual(bitacora, 1, "Borrar Comentario");
+		siguiente(bitacora);
+		assertFalse(sitio.bitacora.comentarios.contains(propio));
 	}
 }

@@ -39,11 +39,15 @@ public class NewPostTest extends SiteTestBase {
 	}
 
 	@Test
-	public void avisaDeUnaEntradaQueNoHabiaVisto() throws Exception {
+	public void avisaDeUnaEntradaNuevaUnaSolaVez() throws Exception {
 		preferencias().edit().putString("CHECK_POSTLIST_TIME", "30").commit();
 		arrancar();
 		List<Notification> avisos = comprobarNuevasEntradas();
 		assertEquals(1, avisos.size());
 		assertEquals("Los círculos se abren", avisos.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+		// sin entradas nuevas, la siguiente comprobacion no avisa
+		((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		assertEquals(0, comprobarNuevasEntradas().size());
 	}
 }

@@ -49,6 +49,8 @@ public class NewPostService extends BaseService {
 							// stacking another.
 							notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							sendNotification(NEW_POST_NOTIFICATION, "Nuevo Post", post.getTitulo(), "Hay una nueva entrada en el blog", notificationIntent);
+							// Se recuerda el post avisado para no volver a avisar de él
+							preferencesData.setLastPost(lastPostUrl);
 						} else {
 							Log.d("THE.FLAGRANTS.APP","no hay nuevo post");
 						}

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.garvenor.theflagrantsapp.R;
 import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
+import com.garvenor.theflagrantsapp.activity.BorrarComentarioActivity;
 import com.garvenor.theflagrantsapp.activity.view.gestures.BaseGestureView;
 import com.garvenor.theflagrantsapp.domain.Bitacora;
 import com.garvenor.theflagrantsapp.domain.Comentario;
@@ -45,6 +46,8 @@ public class VerBitacoraView extends BaseGestureView {
 	private static final int DATE_DIALOG_ID = 0;
 	private static final int CONTEXT_MENU_RESPONDER_CITANDO = 0;
 	private static final int CONTEXT_MENU_COPIAR_TEXTO = 1;
+	private static final int CONTEXT_MENU_EDITAR = 2;
+	private static final int CONTEXT_MENU_BORRAR = 3;
 	
 	private LinearLayout bodyManager;
 	
@@ -184,6 +187,17 @@ public class VerBitacoraView extends BaseGestureView {
 			
 			Toast.makeText(this, "Copiado comentario #" + comentario.getNumero() + " al portapapeles", Toast.LENGTH_SHORT).show();
 			break;
+		case CONTEXT_MENU_EDITAR:
+			Intent editarIntent = IntentFactory.newComentarIntent(this, true);
+			editarIntent.putExtra(ComentarView.COMENTARIO_ID_EXTRA_NAME, comentario.getId());
+			editarIntent.putExtra(ComentarView.COMENTARIO_EXTRA_NAME, TagUtils.htmlToPlainText(comentario.getTexto()));
+			startActivity(editarIntent);
+			break;
+		case CONTEXT_MENU_BORRAR:
+			Intent borrarIntent = new Intent(this, BorrarComentarioActivity.class);
+			borrarIntent.putExtra(BorrarComentarioActivity.COMENTARIO_ID_EXTRA_NAME, comentario.getId());
+			startActivity(borrarIntent);
+			break;
 		}
 		
 		return true;
@@ -198,8 +212,11 @@ public class VerBitacoraView extends BaseGestureView {
 		
 		menu.setHeaderTitle("#" + comentario.getNumero() + " " + comentario.getAutor().getNombre());
 		if(TheFlagrantsApplication.getSessionData().isUserConnected()) {
-			// Quoting a reply is offered only to connected users; copying is always offered.
+			// Quoting a reply, editing and deleting are offered only to connected users; copying is
+			// always offered.
 			menu.add(view.getId(), CONTEXT_MENU_RESPONDER_CITANDO, 0, "Responder Citando");
+			menu.add(view.getId(), CONTEXT_MENU_EDITAR, 2, "Editar Comentario");
+			menu.add(view.getId(), CONTEXT_MENU_BORRAR, 3, "Borrar Comentario");
 		}		
 		// The group id carries the comment index through to onContextItemSelected.
 		menu.add(view.getId(), CONTEXT_MENU_COPIAR_TEXTO, 1, "Copiar Texto");

@@ -174,8 +174,8 @@ public class VerComentariosView extends
 				// agregar @ en el comentario
 				String commentario = "@" + comentario.getAutor().getNombre() + " ";
 				
-				// ir al activity comentar
-				Intent comentariosIntent = new Intent(this, ComentarView.class);  
+				// ir al activity comentar, como la opción Comentar de esta pantalla
+				Intent comentariosIntent = IntentFactory.newComentarIntent(this, false);
 				// The receiving activity must read the quote under this same key.
 				comentariosIntent.putExtra("COMENTARIO_EXTRA", commentario);
 				startActivity(comentariosIntent);
