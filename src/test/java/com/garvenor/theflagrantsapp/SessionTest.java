@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class SessionTest extends AppTestBase {
 
-	private static ListaPostView listaConUnPost() {
+	private static ActivityController<ListaPostView> listaConUnPost() {
 		Post post = new Post();
 		post.setTitulo("Un post");
 		post.setDescripcion("descripcion");
@@ -28,7 +28,7 @@ public class SessionTest extends AppTestBase {
 		ArrayList<Post> posts = new ArrayList<Post>();
 		posts.add(post);
 		TheFlagrantsApplication.getSessionData().setPostList(posts);
-		return Robolectric.buildActivity(ListaPostView.class).setup().get();
+		return Robolectric.buildActivity(ListaPostView.class).setup();
 	}
 
 	private static TextView tituloDeLaFila(ListaPostView lista) {
@@ -39,10 +39,8 @@ public class SessionTest extends AppTestBase {
 	@Test
 	public void laSesionSobreviveALaRecreacionDelProceso() {
 		arrancar();
-		ActivityController<ListaPostView> controller = Robolectric.buildActivity(ListaPostView.class);
-		listaConUnPost();
 		Bundle estado = new Bundle();
-		controller.setup().saveInstanceState(estado);
+		listaConUnPost().saveInstanceState(estado);
 
 		// el proceso muere: la aplicacion vuelve con una sesion vacia
 		TheFlagrantsApplication.setSessionData(new SessionData());
@@ -56,6 +54,6 @@ public class SessionTest extends AppTestBase {
 	public void elTamanoDeLetraSigueLaConfiguracion() {
 		arrancar();
 		preferencias().edit().putString("FONT_SIZE", "26").commit();
-		assertEquals(26f, tituloDeLaFila(listaConUnPost()).getTextSize(), 0.01f);
+		assertEquals(26f, tituloDeLaFila(listaConUnPost().get()).getTextSize(), 0.01f);
 	}
 }
