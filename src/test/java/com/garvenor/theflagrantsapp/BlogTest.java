@@ -36,6 +36,13 @@ public class BlogTest extends SiteTestBase {
 		return siguiente(siguiente(lista));
 	}
 
+	/** Desde la primera entrada, la primera pagina de sus comentarios. */
+	static Activity comentariosDelPrimerPost() {
+		Activity post = primerPost();
+		pulsarMenu(post, "Ver comentarios");
+		return siguiente(siguiente(post));
+	}
+
 	static String fila(Activity lista, int n, int id) {
 		ListView listView = (ListView) lista.findViewById(R.id.ListView);
 		return ((TextView) listView.getAdapter().getView(n, null, listView).findViewById(id)).getText().toString();
@@ -71,9 +78,7 @@ public class BlogTest extends SiteTestBase {
 
 	@Test
 	public void comentariosDeUnaEntradaPorPaginasYCopiarUno() {
-		Activity post = primerPost();
-		pulsarMenu(post, "Ver comentarios");
-		Activity comentarios = siguiente(siguiente(post));
+		Activity comentarios = comentariosDelPrimerPost();
 		assertTrue(comentarios instanceof VerComentariosView);
 		assertEquals("6 Comentarios", comentarios.getTitle().toString());
 		assertTrue(texto(comentario(comentarios, 4)).contains("Comentario 5 de la entrada"));

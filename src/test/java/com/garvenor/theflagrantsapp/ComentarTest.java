@@ -36,9 +36,7 @@ public class ComentarTest extends SiteTestBase {
 
 	@Test
 	public void comentarUnaEntradaConFirmaYTextoObligatorio() throws Exception {
-		Activity post = BlogTest.primerPost();
-		pulsarMenu(post, "Ver comentarios");
-		Activity comentarios = siguiente(siguiente(post));
+		Activity comentarios = BlogTest.comentariosDelPrimerPost();
 		pulsarMenu(comentarios, "Página siguiente");
 		siguiente(siguiente(comentarios));
 		conectar(comentarios, "lector", "secreto");
@@ -92,9 +90,7 @@ public class ComentarTest extends SiteTestBase {
 
 	@Test
 	public void responderCitandoUnComentarioDeUnaEntradaVaAEsaEntrada() throws Exception {
-		Activity post = BlogTest.primerPost();
-		pulsarMenu(post, "Ver comentarios");
-		Activity comentarios = siguiente(siguiente(post));
+		Activity comentarios = BlogTest.comentariosDelPrimerPost();
 		conectar(comentarios, "lector", "secreto");
 		menuContextual(comentarios, 0, "Responder Citando");
 		Activity editor = siguiente(comentarios);

@@ -63,12 +63,12 @@ public class RichEditorComentarView extends ComentarView {
 			return;
 		}
 		Editable texto = input.getText();
+		Object estilo = nuevoEstilo(boton);
 		if (activo) {
-			texto.setSpan(nuevoEstilo(boton), inicio, fin, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			texto.setSpan(estilo, inicio, fin, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
-			for (Object span : texto.getSpans(inicio, fin, Object.class)) {
-				if (span.getClass() == nuevoEstilo(boton).getClass() && (!(span instanceof StyleSpan)
-						|| ((StyleSpan) span).getStyle() == ((StyleSpan) nuevoEstilo(boton)).getStyle())) {
+			for (Object span : texto.getSpans(inicio, fin, estilo.getClass())) {
+				if (!(span instanceof StyleSpan) || ((StyleSpan) span).getStyle() == ((StyleSpan) estilo).getStyle()) {
 					texto.removeSpan(span);
 				}
 			}
