@@ -143,7 +143,7 @@ public class BlogSite {
 		return null;
 	}
 
-	/** Guarda el comentario; uno que empieza por "#n" cita al comentario n de la bitácora. */
+	/** Guarda el comentario; uno que empieza por "#n" cita al comentario n de la bitácora, también al editarlo. */
 	public synchronized Comentario comentar(Post post, String autor, String texto, Date fecha) {
 		Comentario comentario = new Comentario();
 		comentario.id = ++ultimoId;
@@ -151,10 +151,15 @@ public class BlogSite {
 		comentario.autor = autor;
 		comentario.texto = texto;
 		comentario.fecha = fecha;
-		Matcher cita = Pattern.compile("^(?:<p[^>]*>)?#(\\d+) ").matcher(texto);
-		comentario.ref = cita.find() ? Integer.parseInt(cita.group(1)) : 0;
+		comentario.ref = cita(texto);
 		post.comentarios.add(comentario);
 		return comentario;
+	}
+
+	/** El n de un texto que empieza por "#n ", o 0. */
+	private static int cita(String texto) {
+		Matcher cita = Pattern.compile("^(?:<p[^>]*>)?#(\\d+) ").matcher(texto);
+		return cita.find() ? Integer.parseInt(cita.group(1)) : 0;
 	}
 
 	private synchronized void atender(DataInputStream in, OutputStream http) throws IOException {
@@ -263,6 +268,7 @@ public class BlogSite {
 			if (comentario.id == cid && comentario.autor.equals(usuario)) {
 				if ("savecomment".equals(params.get("action"))) {
 					comentario.texto = params.get("comment_content");
+					comentario.ref = cita(comentario.texto);
 					return post.url() + "#comment-" + cid;
 				} else if ("requestdeletion".equals(params.get("action"))) {
 					post.comentarios.remove(comentario);

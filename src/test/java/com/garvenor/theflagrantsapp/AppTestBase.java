@@ -14,7 +14,9 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -47,9 +49,13 @@ public abstract class AppTestBase {
 	/** Pantallas abiertas: un intent con CLEAR_TOP a una singleTop vuelve a la que ya hay. */
 	private static final Map<String, ActivityController<? extends Activity>> abiertas = new HashMap<>();
 
+	/** Las pantallas en el orden en que se abrieron; CLEAR_TOP cierra las que hay encima. */
+	private static final List<Activity> pila = new ArrayList<>();
+
 	@Before
 	public void olvidarPantallas() {
 		abiertas.clear();
+		pila.clear();
 	}
 
 	/** Abre la actividad del intent con su ciclo de vida hasta onResume. */
@@ -59,10 +65,14 @@ public abstract class AppTestBase {
 			ActivityController<? extends Activity> controller = abiertas.get(nombre);
 			if (controller != null && !controller.get().isFinishing() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
 					&& controller.get().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+				List<Activity> encima = pila.subList(pila.indexOf(controller.get()) + 1, pila.size());
+				encima.forEach(Activity::finish);
+				encima.clear();
 				controller.newIntent(intent);
 			} else {
 				controller = Robolectric.buildActivity(Class.forName(nombre).asSubclass(Activity.class), intent).setup();
 				abiertas.put(nombre, controller);
+				pila.add(controller.get());
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			return controller.get();

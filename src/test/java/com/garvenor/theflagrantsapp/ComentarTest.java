@@ -117,7 +117,20 @@ public class ComentarTest extends SiteTestBase {
 		assertTrue(texto(comentario(bitacora, 1)).contains("Comentario corregido"));
 
 		menuContextual(bitacora, 1, "Borrar Comentario");
-		siguiente(bitacora);
+		Activity borrar = siguiente(bitacora);
+		assertSame(bitacora, siguiente(siguiente(borrar)));
+		assertTrue(borrar.isFinishing());
 		assertFalse(sitio.bitacora.comentarios.contains(propio));
+		assertFalse(texto(comentario(bitacora, 1)).contains("Comentario corregido"));
+
+		// una respuesta que cita se edita con su propio texto y sigue citando
+		pulsarMenu(bitacora, "Página siguiente");
+		siguiente(siguiente(bitacora));
+		menuContextual(bitacora, 0, "Editar Comentario");
+		editor = siguiente(bitacora);
+		assertEquals("#2 @lector Cito el comentario 2", editor(editor).getText().toString());
+		enviar(editor, bitacora);
+		assertEquals(2, ultimo(sitio.bitacora.comentarios).ref);
+		assertTrue(texto(comentario(bitacora, 0)).contains("Comentario 1 de la semana"));
 	}
 }

@@ -1,5 +1,6 @@
 package com.garvenor.theflagrantsapp.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
@@ -33,10 +34,17 @@ public class BorrarComentarioActivity extends BaseActivity {
     }
     
 	/**
-	 * A successful response shows no dialog and navigates nowhere, so this activity stays open.
+	 * A successful response shows no dialog and returns to the log view on the same comment page
+	 * and date, which is reloaded without the deleted comment.
 	 */
 	@Override
 	protected void processData() {
 		//No hay nada que procesar de la respuesta del borrado
+		Intent comentariosIntent = new Intent(this, VerBitacoraActivity.class);
+		comentariosIntent.putExtra("NUM_PAGINA", TheFlagrantsApplication.getSessionData().getBitacora()
+				.getPaginaComentarios().getNumeroPagina());
+		comentariosIntent.putExtra("FECHA", TheFlagrantsApplication.getSessionData().getBitacora().getFecha());
+		comentariosIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(comentariosIntent);
     }
 }

@@ -190,7 +190,9 @@ public class VerBitacoraView extends BaseGestureView {
 		case CONTEXT_MENU_EDITAR:
 			Intent editarIntent = IntentFactory.newComentarIntent(this, true);
 			editarIntent.putExtra(ComentarView.COMENTARIO_ID_EXTRA_NAME, comentario.getId());
-			editarIntent.putExtra(ComentarView.COMENTARIO_EXTRA_NAME, TagUtils.htmlToPlainText(comentario.getTexto()));
+			// The quoted comment's <ref> is left out, so the edit starts from the comment's own text.
+			editarIntent.putExtra(ComentarView.COMENTARIO_EXTRA_NAME,
+					TagUtils.htmlToPlainText(comentario.getTexto().replaceAll("(?s)<ref>.*?</ref>", "")));
 			startActivity(editarIntent);
 			break;
 		case CONTEXT_MENU_BORRAR:
