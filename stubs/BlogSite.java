@@ -2,8 +2,9 @@
  * Sustituto del sitio del blog (www.blogsite.example) para la app y sus pruebas: un servidor HTTP
  * local con sus entradas, la bitácora, los comentarios y los usuarios en memoria, cargados de
  * stubs/blogsite.txt. Escrito a partir de lo que la app pide (URLHelper, los parsers,
- * HttpRequestInvoker, BaseService). Arranque: java stubs/BlogSite.java (puerto 80, con
- * stubs/hosts llevando el nombre del sitio a 127.0.0.1).
+ * HttpRequestInvoker, BaseService). Arranque: java stubs/BlogSite.java (puerto 80, y 443 con TLS
+ * para el login, con stubs/hosts llevando el nombre del sitio a 127.0.0.1). El certificado es el
+ * almacen de claves de javax.net.ssl.keyStore, que genera Maven (target/blogsite.p12).
  */
 package stubs;
 
@@ -36,6 +37,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.SSLServerSocketFactory;
+import javax.net.ssl.SSLSocket;
 
 public class BlogSite {
 
@@ -66,32 +69,38 @@ public class BlogSite {
 	private final Map<String, String> usuarios = new HashMap<>();
 	private final Map<String, String> sesiones = new HashMap<>();
 	private int ultimoId = 1000;
-	private ServerSocket server;
+	private ServerSocket server, serverSeguro;
 
 	public static void main(String[] args) throws Exception {
 		iniciar(Paths.get(args.length > 0 ? args[0] : "stubs/blogsite.txt"), 80);
-		System.out.println("Sitio del blog en " + SITIO + " (127.0.0.1:80)");
+		System.out.println("Sitio del blog en " + SITIO + " (127.0.0.1:80 y, con TLS, 443)");
 		Thread.currentThread().join();
 	}
 
-	/** Arranca el sitio en 127.0.0.1 con los datos del fichero dado. */
+	/** Arranca el sitio en 127.0.0.1 con los datos del fichero dado, y con TLS en el 443. */
 	public static BlogSite iniciar(Path datos, int puerto) throws Exception {
 		BlogSite sitio = new BlogSite();
 		sitio.cargar(Files.readAllLines(datos, StandardCharsets.UTF_8));
-		sitio.server = new ServerSocket();
-		sitio.server.setReuseAddress(true);
-		sitio.server.bind(new InetSocketAddress("127.0.0.1", puerto));
-		Thread hilo = new Thread(sitio::escuchar, "BlogSite");
-		hilo.setDaemon(true);
-		hilo.start();
+		sitio.server = sitio.escuchar(new ServerSocket(), puerto);
+		sitio.serverSeguro = sitio.escuchar(SSLServerSocketFactory.getDefault().createServerSocket(), 443);
 		return sitio;
 	}
 
+	private ServerSocket escuchar(ServerSocket server, int puerto) throws IOException {
+		server.setReuseAddress(true);
+		server.bind(new InetSocketAddress("127.0.0.1", puerto));
+		Thread hilo = new Thread(() -> escuchar(server), "BlogSite:" + puerto);
+		hilo.setDaemon(true);
+		hilo.start();
+		return server;
+	}
+
 	/** Atiende las conexiones una a una, una peticion por conexion, hasta que se para. */
-	private void escuchar() {
+	private void escuchar(ServerSocket server) {
 		while (!server.isClosed()) {
 			try (Socket socket = server.accept()) {
-				atender(new DataInputStream(new BufferedInputStream(socket.getInputStream())), socket.getOutputStream());
+				atender(new DataInputStream(new BufferedInputStream(socket.getInputStream())), socket.getOutputStream(),
+						socket instanceof SSLSocket);
 			} catch (Exception e) {
 				// conexion cerrada o sitio parado
 			}
@@ -104,6 +113,7 @@ public class BlogSite {
 
 	public void parar() throws IOException {
 		server.close();
+		serverSeguro.close();
 	}
 
 	/** Líneas "usuario|nombre|clave", "post|id|título|autor|fecha|descripción|contenido",
@@ -162,7 +172,7 @@ public class BlogSite {
 		return cita.find() ? Integer.parseInt(cita.group(1)) : 0;
 	}
 
-	private synchronized void atender(DataInputStream in, OutputStream http) throws IOException {
+	private synchronized void atender(DataInputStream in, OutputStream http, boolean seguro) throws IOException {
 		String[] peticion = leerLinea(in).split(" ");
 		Map<String, String> cabeceras = new HashMap<>();
 		for (String linea = leerLinea(in); !linea.isEmpty(); linea = leerLinea(in)) {
@@ -183,6 +193,9 @@ public class BlogSite {
 						Integer.parseInt(params.getOrDefault("cpage", "1"))));
 			} else if (ruta.equals("/bitacora/srv/content.php")) {
 				responder(http, 200, "text/xml", bitacora(params));
+			} else if (ruta.equals("/blog/wp-login.php") && !seguro) {
+				// el login solo se atiende con TLS
+				redirigir(http, SITIO.replace("http:", "https:") + peticion[1]);
 			} else if (ruta.equals("/blog/wp-login.php")) {
 				login(http, params);
 			} else if (ruta.equals("/index.php")) {
@@ -254,7 +267,8 @@ public class BlogSite {
 		Post post = buscarPost(Integer.parseInt(params.getOrDefault("comment_post_ID", "0")));
 		String texto = params.getOrDefault("comment", "").trim();
 		if (usuario == null || post == null || texto.isEmpty()) {
-			responder(http, 200, "text/html", "<html><body><p>Error: debes estar conectado y escribir un comentario.</p></body></html>");
+			responder(http, 200, "text/html", "<html><head><style>body{background:#fff}</style></head>"
+					+ "<body><p>Error: debes estar conectado y escribir un comentario.</p></body></html>");
 		} else {
 			redirigir(http, post.url() + "#comment-" + comentar(post, usuario, texto, new Date()).id);
 		}

@@ -20,9 +20,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garvenor.theflagrantsapp.activity.view.gestures.GesturesConstants;
+import com.garvenor.theflagrantsapp.domain.Bitacora;
+import com.garvenor.theflagrantsapp.parser.BitacoraParser;
 import com.garvenor.theflagrantsapp.utils.FileUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -42,6 +48,12 @@ public class BitacoraTest extends SiteTestBase {
 		String primero = texto(comentario(vista, 0));
 		assertTrue(primero, primero.startsWith("#2\tmaria\n"));
 		assertTrue(primero, primero.contains("Comentario 1 de la semana"));
+
+		// una fecha dentro del autor de un comentario es la del comentario
+		Bitacora bitacora = BitacoraParser.parse("<bitacora><post><id>1</id></post><comentarios><paginado></paginado>"
+				+ "<comentario><id>7</id><autor><nombre>maria</nombre><fecha>16/12/2026 10:00</fecha></autor><texto>hola</texto>"
+				+ "</comentario></comentarios></bitacora>");
+		assertEquals("16/12/2026 10:00", bitacora.getPaginaComentarios().getComentarios().get(0).getFecha());
 	}
 
 	@Test
@@ -122,5 +134,14 @@ public class BitacoraTest extends SiteTestBase {
 		ImageSpan span = ((Spanned) imagen.getText()).getSpans(0, imagen.length(), ImageSpan.class)[0];
 		assertEquals(avatar, span.getSource());
 		assertEquals(48, span.getDrawable().getBounds().width());
+
+		// una descarga que se corta a medias no deja la imagen en disco
+		FileUtils ficheros = new FileUtils(vista);
+		ficheros.saveImage("cortada", new SequenceInputStream(new ByteArrayInputStream(new byte[2000]), new InputStream() {
+			public int read() throws IOException {
+				throw new IOException("conexion cortada");
+			}
+		}));
+		assertFalse(ficheros.existsImageFile("cortada"));
 	}
 }

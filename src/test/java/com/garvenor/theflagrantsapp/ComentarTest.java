@@ -54,6 +54,15 @@ public class ComentarTest extends SiteTestBase {
 		assertTrue(guardado, guardado.startsWith("<p>Hola</p>\n<p>mundo</p>"));
 		String mostrado = texto(comentario(comentarios, 1));
 		assertTrue(mostrado, mostrado.startsWith("lector\n") && mostrado.contains("Enviado desde TheFlagrants App"));
+
+		// la sesion ya no vale en el sitio: su pagina de error no se toma por un comentario enviado
+		sitio.sesionesAbiertas().clear();
+		pulsarMenu(comentarios, "Comentar");
+		editor = siguiente(comentarios);
+		editor(editor).setText("Otro");
+		pulsarMenu(editor, "Enviar");
+		siguiente(editor);
+		assertTrue(mensajeDelDialogo().startsWith("Se ha producido un error"));
 	}
 
 	@Test

@@ -23,6 +23,10 @@ public class ConexionTest extends SiteTestBase {
 		assertFalse(TheFlagrantsApplication.getSessionData().isUserConnected());
 		assertTrue(TheFlagrantsApplication.getSessionData().getCookieList().isEmpty());
 		assertTrue(sitio.sesionesAbiertas().isEmpty());
+
+		// el sitio solo atiende el login con TLS; una clave con '+', '&' y '%' llega tal cual
+		conectar(home, "ana", "uno+dos&tres%");
+		assertEquals("ana, has iniciado sesión en www.theflagrants.com.", mensajeDelDialogo());
 	}
 
 	@Test

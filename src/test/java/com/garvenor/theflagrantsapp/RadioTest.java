@@ -14,6 +14,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -27,7 +28,8 @@ public class RadioTest extends AppTestBase {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("http://fr3.ah.fm:9000/")),
 				new ShadowMediaPlayer.MediaInfo(60000, 10));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> reproductor = player);
-		StreamingRadioPlayer radio = Robolectric.buildActivity(StreamingRadioPlayer.class).setup().get();
+		ActivityController<StreamingRadioPlayer> pantalla = Robolectric.buildActivity(StreamingRadioPlayer.class).setup();
+		StreamingRadioPlayer radio = pantalla.get();
 
 		radio.findViewById(R.id.play).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -38,5 +40,8 @@ public class RadioTest extends AppTestBase {
 
 		radio.findViewById(R.id.stop).performClick();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(reproductor).getState());
+
+		pantalla.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(reproductor).getState());
 	}
 }

@@ -141,6 +141,9 @@ public abstract class BaseActivity extends Activity {
      * its button finishes the activity. data is null for GET.
      */
     private void invoke(String urlASolicitar, String method, String data) {
+    	// Olvidamos el resultado de la peticion anterior
+    	this.response = null;
+    	this.errorResponse = null;
     	// Comprobamos conectividad
     	if (isOnline()) {
     		HttpRequestTask task = new HttpRequestTask(this);
@@ -270,6 +273,10 @@ public abstract class BaseActivity extends Activity {
     	@Override
 		protected Void doInBackground(String... parameters) {
     		BaseActivity activity = context.get();
+    		// Si la activity ya no existe, no hay a quien dejar la respuesta
+    		if (activity == null) {
+    			return null;
+    		}
     		try {
     			// Parameters arrive in the order url, method, data, as passed by
     			// BaseActivity.invoke. data is null for GET.

@@ -6,6 +6,8 @@ import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
 import com.garvenor.theflagrantsapp.http.URLHelper;
 import com.garvenor.theflagrantsapp.parser.LoginParser;
 
+import java.net.URLEncoder;
+
 public class LoginActivity extends BaseActivity {
 
 
@@ -17,11 +19,11 @@ public class LoginActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Credentials come from the stored preferences; the password is decrypted just before it
-		// is posted.
+		// is posted. Both are URL-encoded because they go into the POST body.
 		invokePost(URLHelper.getURLLogin(), URLHelper.getPostDataLogin(
-				TheFlagrantsApplication.getPreferencesData().getUsername(),
-				TheFlagrantsApplication.getPreferencesData()
-						.getDecryptedPassord()));
+				URLEncoder.encode(TheFlagrantsApplication.getPreferencesData().getUsername()),
+				URLEncoder.encode(TheFlagrantsApplication.getPreferencesData()
+						.getDecryptedPassord())));
 	}
 
 	@Override

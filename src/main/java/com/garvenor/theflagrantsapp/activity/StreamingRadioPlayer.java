@@ -59,6 +59,7 @@ public class StreamingRadioPlayer extends Activity implements
 
 	private void play() {
 		Uri myUri = Uri.parse("http://fr3.ah.fm:9000/");
+		MediaMetadataRetriever metaRetriever = null;
 		try {
 			// A reused player is stopped and reset back to Idle, the only state in which
 			// setDataSource is accepted.
@@ -80,7 +81,7 @@ public class StreamingRadioPlayer extends Activity implements
 
 			// Metadata is only logged. Any exception from here on is caught below, after
 			// prepareAsync has already been issued, so playback can still start.
-			MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
+			metaRetriever = new MediaMetadataRetriever();
 			metaRetriever.setDataSource("http://fr3.ah.fm:9000/");
 			String out = "";
 			// get the song title
@@ -114,12 +115,15 @@ public class StreamingRadioPlayer extends Activity implements
 			String minutes = String.valueOf(dur / 60000);
 			out = out + "Length: [ " + minutes + "m" + seconds + "s ]\n";
 
-			metaRetriever.release();
-
 			Log.d("THE.FLAGRANTS.APP", out);
 
 		} catch (Exception e) {
 			Log.e("THE.FLAGRANTS.APP", "error en media player", e);
+		} finally {
+			// El retriever se libera aunque falle, como con un stream en directo sin duracion
+			try {
+				metaRetriever.release();
+			} catch (Exception e) {}
 		}
 	}
 
@@ -148,6 +152,11 @@ public class StreamingRadioPlayer extends Activity implements
 	public void onDestroy() {
 		super.onDestroy();
 		this.stop();
+		// Al cerrar la pantalla el reproductor ya no se reutiliza: se libera
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
 	}
 
 	@Override

@@ -53,11 +53,11 @@ public class HttpRequestInvoker {
 				connection.setRequestProperty("Accept",
 						"text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
 							
-				connection.setRequestProperty("Content-Length", String.valueOf(postData.length()));
 				connection.setDoOutput(true);
 				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
 				if (postData != null) {
+					connection.setRequestProperty("Content-Length", String.valueOf(postData.length()));
 					Log.d("ONDA.BLOG.APP", "añadiendo postdata (" + postData.length() + " caracteres)");
 					DataOutputStream dataStream = new DataOutputStream(connection.getOutputStream());
 					dataStream.writeBytes(postData);

@@ -10,7 +10,7 @@ public class URLHelper {
 	private static final String URL_BITACORA = "http://www.blogsite.example/bitacora/srv/content.php?links=1&page_size=20";
 	private static final String URL_BLOG = "http://www.blogsite.example/blog/feed/";
 	private static final String URL_COMENTAR = "http://www.blogsite.example/blog/wp-comments-post.php?";
-	private static final String URL_LOGIN = "http://www.blogsite.example/blog/wp-login.php?";
+	private static final String URL_LOGIN = "https://www.blogsite.example/blog/wp-login.php?";
 	private static final String URL_LOGOUT = "http://www.blogsite.example/index.php?accion=3";
 	private static final String URL_RADIO = "http://blogsite.example:8000/r1";
 	private static final String URL_EDITAR_COMENTARIO = "http://www.blogsite.example/blog/wp-admin/admin-ajax.php";

@@ -155,7 +155,9 @@ public class BitacoraParser {
 					}
 					
 					else if (tagname.equalsIgnoreCase(FECHA_TAG)) {
-						if (isAutor && autor != null) {
+						// Inside destacado the fecha goes to destacado, even inside its autor.
+						// Otherwise it goes to the last comentario started.
+						if (isDestacado && destacado != null) {
 							destacado.setFecha(parser.nextText());
 						}
 						else if (comentario != null) {

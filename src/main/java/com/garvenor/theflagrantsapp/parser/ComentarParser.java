@@ -2,20 +2,19 @@ package com.garvenor.theflagrantsapp.parser;
 
 public class ComentarParser {
 	/*
-	 * http://www.theflagrants.com/bitacora/?p=xxxx#comment-xxx
+	 * http://www.blogsite.example/blog/?p=xxxx#comment-xxx
 	 */
-	private final static String URL_REDIRECT = "http://www.theflagrants.com/bitacora/";
+	private final static String URL_REDIRECT = "http://www.blogsite.example/";
 
 	/**
-	 * True when the response is non-null and contains '#'. A null response or one without '#'
-	 * throws, giving false.
+	 * True when the response is the redirect to a page of the site, up to a '#'. A null response
+	 * or one without '#' throws, giving false.
 	 */
 	public static boolean isComentarOK(String response) {
 		boolean ok = false;
 		try {
-			// El resultado de la comparacion no se usa: basta con que la respuesta contenga '#'
-			response.trim().substring(0, response.indexOf("#")).equalsIgnoreCase(URL_REDIRECT);
-			ok = true;
+			// Una pagina de error tambien puede llevar '#': lo que cuenta es la redireccion al sitio
+			ok = response.trim().substring(0, response.indexOf("#")).toLowerCase().startsWith(URL_REDIRECT);
 		} catch (Exception e) {}
 		
 		

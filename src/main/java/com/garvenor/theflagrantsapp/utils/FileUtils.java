@@ -165,6 +165,8 @@ public class FileUtils {
 				fos.flush();
 			} catch (Exception e){
 				Log.e("THE.FLAGRANTS.APP", "saveImage", e);
+				// Una imagen a medias se borra, para que se vuelva a descargar
+				new File(getImagesDirFullPath() + imgName).delete();
 			} finally {
 				try {
 				  is.close();

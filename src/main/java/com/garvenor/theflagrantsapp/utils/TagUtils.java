@@ -224,15 +224,15 @@ public class TagUtils {
 		int resultIndex = 0;
 		int startIndex = 0;
 		// theTempFinal is consumed past each URL found, while theContent receives the tags. A URL
-		// ends at the next space, at "<br", or at the end of the text.
+		// ends at the next space, at the next tag ("<"), or at the end of the text.
 		while((startIndex=theTempFinal.indexOf(theProtocol)) != -1) {
 			int endVPosition = theTempFinal.length();
 			if (theTempFinal.indexOf(" ",startIndex) != -1)  {
 				endVPosition = theTempFinal.indexOf(" ", startIndex);
 			}
 			String theURL = theTempFinal.substring(startIndex, endVPosition);
-			if (theURL.indexOf("<br") != -1) {
-				theURL = theURL.substring(0, theURL.indexOf("<br"));
+			if (theURL.indexOf("<") != -1) {
+				theURL = theURL.substring(0, theURL.indexOf("<"));
 			}
 			String theTag = "<a href=\"" + theURL + "\">" + theURL + "</a>";
 			int p = theContent.indexOf(theURL, resultIndex);

@@ -79,7 +79,7 @@ public class HomeListAdapter extends BaseAdapter {
         
         TextView descripcion = (TextView) row.findViewById(R.id.descriptionHome);
         descripcion.setText(Html.fromHtml(option.description + "<br/>"));
-        titulo.setTextSize(25.0F);
+        descripcion.setTextSize(25.0F);
                 
 		return row;
 	}
