@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.garvenor.theflagrantsapp.R;
+import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
 
 /**
  * Plays a fixed radio stream with play, pause and stop buttons.
@@ -77,7 +78,7 @@ public class StreamingRadioPlayer extends Activity implements
 			mp.setOnErrorListener(this);
 			// Returns at once; playback starts in onPrepared.
 			mp.prepareAsync();
-			Log.d("THE.FLAGRANTS.APP", "LoadClip Done");
+			Log.d(TheFlagrantsApplication.LOG_TAG, "LoadClip Done");
 
 			// Metadata is only logged. Any exception from here on is caught below, after
 			// prepareAsync has already been issued, so playback can still start.
@@ -115,10 +116,10 @@ public class StreamingRadioPlayer extends Activity implements
 			String minutes = String.valueOf(dur / 60000);
 			out = out + "Length: [ " + minutes + "m" + seconds + "s ]\n";
 
-			Log.d("THE.FLAGRANTS.APP", out);
+			Log.d(TheFlagrantsApplication.LOG_TAG, out);
 
 		} catch (Exception e) {
-			Log.e("THE.FLAGRANTS.APP", "error en media player", e);
+			Log.e(TheFlagrantsApplication.LOG_TAG, "error en media player", e);
 		} finally {
 			// El retriever se libera aunque falle, como con un stream en directo sin duracion
 			try {
@@ -129,7 +130,7 @@ public class StreamingRadioPlayer extends Activity implements
 
 	@Override
 	public void onPrepared(MediaPlayer mediaPlayer) {
-		Log.d("THE.FLAGRANTS.APP", "Stream is prepared");
+		Log.d(TheFlagrantsApplication.LOG_TAG, "Stream is prepared");
 		// Called once asynchronous preparation is done; calling start earlier would be an illegal
 		// state.
 		mediaPlayer.start();
@@ -186,7 +187,7 @@ public class StreamingRadioPlayer extends Activity implements
 		}
 		sb.append(" (" + what + ") ");
 		sb.append(extra);
-		Log.e("THE.FLAGRANTS.APP", sb.toString());
+		Log.e(TheFlagrantsApplication.LOG_TAG, sb.toString());
 		// Returning true marks the error handled, so MediaPlayer does not go on to report
 		// completion.
 		return true;
@@ -194,7 +195,7 @@ public class StreamingRadioPlayer extends Activity implements
 
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
-		Log.d("THE.FLAGRANTS.APP", "PlayerService onBufferingUpdate : "
+		Log.d(TheFlagrantsApplication.LOG_TAG, "PlayerService onBufferingUpdate : "
 				+ percent + "%");
 
 	}

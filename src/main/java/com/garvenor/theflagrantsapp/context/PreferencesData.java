@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
 import com.garvenor.theflagrantsapp.crypto.CryptoManager;
 
 /**
@@ -186,7 +187,7 @@ public class PreferencesData {
 				setPassword(CryptoManager.encrypt(PreferencesConstants.KEY, getPassword()));
 			}
 		} catch (Exception e){
-			Log.e("THE.FLAGRANTS.APP",e.getMessage());
+			Log.e(TheFlagrantsApplication.LOG_TAG,e.getMessage());
 		}
 	}
 
@@ -199,7 +200,7 @@ public class PreferencesData {
 				setPassword(CryptoManager.decrypt(PreferencesConstants.KEY, getPassword()));
 			}
 		} catch (Exception e){
-			Log.e("THE.FLAGRANTS.APP",e.getMessage());
+			Log.e(TheFlagrantsApplication.LOG_TAG,e.getMessage());
 		}	
 	}
 	
@@ -213,7 +214,7 @@ public class PreferencesData {
 				return CryptoManager.decrypt(PreferencesConstants.KEY, getPassword());
 			}
 		} catch (Exception e){
-			Log.e("THE.FLAGRANTS.APP",e.getMessage());
+			Log.e(TheFlagrantsApplication.LOG_TAG,e.getMessage());
 		}	
 		return "";
 	}

@@ -2,6 +2,7 @@ package com.garvenor.theflagrantsapp.context;
 
 import android.util.Log;
 
+import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
 import com.garvenor.theflagrantsapp.domain.Bitacora;
 import com.garvenor.theflagrantsapp.domain.Post;
 
@@ -75,7 +76,7 @@ public class SessionData implements Serializable{
 	 * isNeedRefresh(5) is true, a second isNeedRefresh(5) is false, and isNeedRefresh(7) is true.
 	 */
 	public boolean isNeedRefresh(int viewId){
-		Log.d("THE.FLAGRANTS.APP", "needrefresh "+needRefresh + " viewid "+viewId+ " contains "+refreshedViews.contains(viewId) );
+		Log.d(TheFlagrantsApplication.LOG_TAG, "needrefresh "+needRefresh + " viewid "+viewId+ " contains "+refreshedViews.contains(viewId) );
 		
 		if (needRefresh && !refreshedViews.contains(viewId)){
 			// The id is recorded before returning, so that view is not refreshed again until

@@ -2,6 +2,7 @@ package com.garvenor.theflagrantsapp.parser;
 
 import android.util.Log;
 
+import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
 import com.garvenor.theflagrantsapp.domain.Autor;
 import com.garvenor.theflagrantsapp.domain.Bitacora;
 import com.garvenor.theflagrantsapp.domain.Comentario;
@@ -78,13 +79,13 @@ public class BitacoraParser {
 				
 				case XmlPullParser.START_DOCUMENT:
 					bitacora = new Bitacora();
-					Log.v("THE.FLAGRANTS.APP", "INICIO DE PARSEO XML BITACORA");
+					Log.v(TheFlagrantsApplication.LOG_TAG, "INICIO DE PARSEO XML BITACORA");
 					break;
 				
 				case XmlPullParser.START_TAG:
 					tagname = parser.getName();
 					
-					Log.v("THE.FLAGRANTS.APP", "inicio tag " + tagname);
+					Log.v(TheFlagrantsApplication.LOG_TAG, "inicio tag " + tagname);
 					
 					if (tagname.equalsIgnoreCase(POST_TAG)) {
 						isPost = true;
@@ -187,7 +188,7 @@ public class BitacoraParser {
 				case XmlPullParser.END_TAG:
 					tagname = parser.getName();
 					
-					Log.v("THE.FLAGRANTS.APP", "fin tag " + tagname);
+					Log.v(TheFlagrantsApplication.LOG_TAG, "fin tag " + tagname);
 					
 					if (tagname.equalsIgnoreCase(POST_TAG)) {
 						isPost = false;
@@ -222,10 +223,10 @@ public class BitacoraParser {
 				evento = parser.next();
 			}
 			
-			Log.v("THE.FLAGRANTS.APP", "FIN PARSEO XML BITACORA");
+			Log.v(TheFlagrantsApplication.LOG_TAG, "FIN PARSEO XML BITACORA");
 
 		} catch (Exception e) {
-			Log.e("THE.FLAGRANTS.APP", "Error en BitacoraParser.parse()", e);
+			Log.e(TheFlagrantsApplication.LOG_TAG, "Error en BitacoraParser.parse()", e);
 			bitacora = null;
 		}
 		

@@ -2,6 +2,7 @@ package com.garvenor.theflagrantsapp.parser;
 
 import android.util.Log;
 
+import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
 import com.garvenor.theflagrantsapp.domain.Autor;
 import com.garvenor.theflagrantsapp.domain.Comentario;
 import com.garvenor.theflagrantsapp.domain.PaginaComentarios;
@@ -58,7 +59,7 @@ public class BlogParser {
 				listaPosts.add(post);
 			}
 		} catch (Exception e) {
-			Log.e("THE.FLAGRANTS.APP", "Error en parseListaPost()", e);
+			Log.e(TheFlagrantsApplication.LOG_TAG, "Error en parseListaPost()", e);
 		}
 		
 		return listaPosts;

@@ -2,6 +2,8 @@ package com.garvenor.theflagrantsapp.parser;
 
 import android.util.Log;
 
+import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
+
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -42,7 +44,7 @@ public class RSSParser {
 			rssItems = parse(parser);
 
 		} catch (Exception e) {
-			Log.e("THE.FLAGRANTS.APP", "Error en RSSParser.parse()", e);
+			Log.e(TheFlagrantsApplication.LOG_TAG, "Error en RSSParser.parse()", e);
 			rssItems = null;
 		}
 		
@@ -64,7 +66,7 @@ public class RSSParser {
 			rssItems = parse(parser);
 		
 		} catch (Exception e) {
-			Log.e("THE.FLAGRANTS.APP", "Error en RSSParser.parse()", e);
+			Log.e(TheFlagrantsApplication.LOG_TAG, "Error en RSSParser.parse()", e);
 			rssItems = null;
 		}
 		
@@ -175,7 +177,7 @@ public class RSSParser {
 			}
 
 		} catch (Exception e) {
-			Log.e("THE.FLAGRANTS.APP", "Error en RSSParser.parse()", e);
+			Log.e(TheFlagrantsApplication.LOG_TAG, "Error en RSSParser.parse()", e);
 			rssItems = null;
 		}
 		

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.garvenor.theflagrantsapp.R;
+import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -111,7 +112,7 @@ public abstract class BaseService extends IntentService {
 	 * @return el contenido de la respuesta o null si hay error
 	 */
 	protected String invokeURL(String theActionUrl) {
-		 Log.d("THE.FLAGRANTS.APP", "invocando url " + theActionUrl);
+		 Log.d(TheFlagrantsApplication.LOG_TAG, "invocando url " + theActionUrl);
 		 try {
 			HttpParams httpParameters = new BasicHttpParams();
 			// 30000 ms each for connecting and for waiting on data. A stalled server yields null
@@ -127,9 +128,9 @@ public abstract class BaseService extends IntentService {
 				 String theHTML = EntityUtils.toString(response.getEntity(), "ISO-8859-15");
 				 return theHTML;
 			 }
-			 Log.e("THE.FLAGRANTS.APP", "Error accediendo a url " + theActionUrl);
+			 Log.e(TheFlagrantsApplication.LOG_TAG, "Error accediendo a url " + theActionUrl);
 		 } catch (final Exception e) {
-			Log.e("THE.FLAGRANTS.APP", "Error accediendo a url " + theActionUrl, e);
+			Log.e(TheFlagrantsApplication.LOG_TAG, "Error accediendo a url " + theActionUrl, e);
 		}
 		return null;
 	 }
@@ -149,7 +150,7 @@ public abstract class BaseService extends IntentService {
 	    } else {
 	    	conectado = false;
 	    }
-		Log.d("THE.FLAGRANTS.APP", "isOnline " + conectado);
+		Log.d(TheFlagrantsApplication.LOG_TAG, "isOnline " + conectado);
 		return conectado;
 	}
 	

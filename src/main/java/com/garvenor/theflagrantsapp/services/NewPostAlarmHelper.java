@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
 import com.garvenor.theflagrantsapp.context.PreferencesData;
 
 public class NewPostAlarmHelper {
@@ -32,9 +33,9 @@ public class NewPostAlarmHelper {
         			SystemClock.elapsedRealtime()+FIVE_MINUTES, 
         			preferencesData.getNewPostAlarmPeriod()*60*1000, 
         			pi);
-            Log.d("THE.FLAGRANTS.APP","configurado alarmmanger con periodo " + preferencesData.getNewPostAlarmPeriod() + " minutos");
+            Log.d(TheFlagrantsApplication.LOG_TAG,"configurado alarmmanger con periodo " + preferencesData.getNewPostAlarmPeriod() + " minutos");
         } else {
-        	Log.d("THE.FLAGRANTS.APP","deshabilitado alarmmanger");
+        	Log.d(TheFlagrantsApplication.LOG_TAG,"deshabilitado alarmmanger");
         }
 
 	}

@@ -7,6 +7,8 @@ import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
 import android.util.Log;
 
+import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
+
 public class NewPostAlarmReceiver extends BroadcastReceiver {
 
 	private static final String LOCK_TAG = "com.example.blogsapp";
@@ -35,7 +37,7 @@ public class NewPostAlarmReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Log.d("THE.FLAGRANTS.APP", "NewPostAlarmReceiver invocado, iniciando NewPostService");
+		Log.d(TheFlagrantsApplication.LOG_TAG, "NewPostAlarmReceiver invocado, iniciando NewPostService");
 		// The lock is taken before startService so the device stays awake until the service
 		// finishes its run.
 		acquireLock(context);

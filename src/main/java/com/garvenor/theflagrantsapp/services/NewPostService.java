@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.garvenor.theflagrantsapp.MainActivity;
+import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
 import com.garvenor.theflagrantsapp.context.PreferencesData;
 import com.garvenor.theflagrantsapp.domain.Post;
 import com.garvenor.theflagrantsapp.http.URLHelper;
@@ -24,7 +25,7 @@ public class NewPostService extends BaseService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		PreferencesData preferencesData = new PreferencesData(this);
-		Log.d("THE.FLAGRANTS.APP", "NewPostService invocado,comprobamos si hay newpost");
+		Log.d(TheFlagrantsApplication.LOG_TAG, "NewPostService invocado,comprobamos si hay newpost");
 		// Every path reaches the finally that releases the wake lock: offline, failed download or
 		// exception.
 		try {
@@ -38,11 +39,11 @@ public class NewPostService extends BaseService {
 						Post post = listaPost.get(0);
 						String lastPostUrl = (listaPost.get(0)).getUrl();
 						String prevLastPostUrl = preferencesData.getLastPost();
-						Log.d("THE.FLAGRANTS.APP", "url ultimo post obtenido " + lastPostUrl + "\nultima url lista anterior " + prevLastPostUrl);
+						Log.d(TheFlagrantsApplication.LOG_TAG, "url ultimo post obtenido " + lastPostUrl + "\nultima url lista anterior " + prevLastPostUrl);
 						// A URL that differs from the stored last post, ignoring case, counts as
 						// new.
 						if (!lastPostUrl.equalsIgnoreCase(prevLastPostUrl)) {
-							Log.d("THE.FLAGRANTS.APP","nuevo post, enviamos notificacion");
+							Log.d(TheFlagrantsApplication.LOG_TAG,"nuevo post, enviamos notificacion");
 							Intent notificationIntent = new Intent(this, MainActivity.class);
 							notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 							// CLEAR_TOP with SINGLE_TOP reuses a running MainActivity instead of
@@ -52,15 +53,15 @@ public class NewPostService extends BaseService {
 							// Se recuerda el post avisado para no volver a avisar de él
 							preferencesData.setLastPost(lastPostUrl);
 						} else {
-							Log.d("THE.FLAGRANTS.APP","no hay nuevo post");
+							Log.d(TheFlagrantsApplication.LOG_TAG,"no hay nuevo post");
 						}
 					}
 				}
 			} else {
-				Log.w("THE.FLAGRANTS.APP", "NewPostService:no hay conectividad o URL no disponible");
+				Log.w(TheFlagrantsApplication.LOG_TAG, "NewPostService:no hay conectividad o URL no disponible");
 			}
 		} catch (Exception e) {
-			Log.e("THE.FLAGRANTS.APP", "Error en NewPostService", e);
+			Log.e(TheFlagrantsApplication.LOG_TAG, "Error en NewPostService", e);
 		} finally {
 			NewPostAlarmReceiver.releaseLock();
 		}

@@ -2,6 +2,8 @@ package com.garvenor.theflagrantsapp.utils;
 
 import android.util.Log;
 
+import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -20,7 +22,7 @@ public class DateUtils {
 		try {
 			return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH).parse(pubDate.trim());
 		} catch (Exception e) {
-			Log.e("THE.FLAGRANTS.APP", "Error parseando pubDate " + pubDate, e);
+			Log.e(TheFlagrantsApplication.LOG_TAG, "Error parseando pubDate " + pubDate, e);
 			return null;
 		}
 	}

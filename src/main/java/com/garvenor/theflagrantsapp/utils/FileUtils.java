@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -95,7 +97,7 @@ public class FileUtils {
 			for (File f: listOfficheros) {
 				f.delete();
 			}
-			Log.d("THE.FLAGRANTS.APP", "borrados ficheros de " + theDirectory);
+			Log.d(TheFlagrantsApplication.LOG_TAG, "borrados ficheros de " + theDirectory);
 		}
 		
 	}
@@ -109,7 +111,7 @@ public class FileUtils {
 		if (!theDirectory.exists()) {
 			// mkdirs also creates missing parent folders.
 			theDirectory.mkdirs();
-			Log.d("THE.FLAGRANTS.APP", "creando directorio " + theDirectory);
+			Log.d(TheFlagrantsApplication.LOG_TAG, "creando directorio " + theDirectory);
 		}
 		
 	}
@@ -121,7 +123,7 @@ public class FileUtils {
 	 * @param theContent
 	 */
 	public void generateFile(String destinationPath, String theContent) {
-		Log.d("THE.FLAGRANTS.APP", "generateFile " + destinationPath);
+		Log.d(TheFlagrantsApplication.LOG_TAG, "generateFile " + destinationPath);
 		OutputStreamWriter osw = null;
 		try {
 			// Overwrites any existing file and writes the text as UTF-8.
@@ -129,7 +131,7 @@ public class FileUtils {
 			osw.write(theContent,0,theContent.length());
 			osw.flush();
 		} catch (Exception e){
-			Log.e("THE.FLAGRANTS.APP", "generateFile", e);
+			Log.e(TheFlagrantsApplication.LOG_TAG, "generateFile", e);
 			// Failures are logged and rethrown unchecked. Errors on close are ignored, including a
 			// stream that never opened.
 			throw new RuntimeException("error en generateFile", e);
@@ -164,7 +166,7 @@ public class FileUtils {
 				}
 				fos.flush();
 			} catch (Exception e){
-				Log.e("THE.FLAGRANTS.APP", "saveImage", e);
+				Log.e(TheFlagrantsApplication.LOG_TAG, "saveImage", e);
 				// Una imagen a medias se borra, para que se vuelva a descargar
 				new File(getImagesDirFullPath() + imgName).delete();
 			} finally {
@@ -191,7 +193,7 @@ public class FileUtils {
 			File f = new File(fileName);
 			return f.exists();
 		} catch (Exception ex) {
-			Log.e("THE.FLAGRANTS.APP", "checkImageFile", ex);
+			Log.e(TheFlagrantsApplication.LOG_TAG, "checkImageFile", ex);
 			return false;
 		}
 	}
@@ -201,7 +203,7 @@ public class FileUtils {
 	public boolean isSDCardMounted() {
 		boolean isMounted =  Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
-		Log.v("THE.FLAGRANTS.APP", "isSDCardMounted " + isMounted);
+		Log.v(TheFlagrantsApplication.LOG_TAG, "isSDCardMounted " + isMounted);
 		return isMounted;
 	}
 }

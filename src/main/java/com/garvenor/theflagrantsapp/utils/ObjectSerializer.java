@@ -3,6 +3,8 @@ package com.garvenor.theflagrantsapp.utils;
 import android.util.Base64;
 import android.util.Log;
 
+import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
@@ -25,7 +27,7 @@ public class ObjectSerializer {
 			out.close();
 			return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
 		} catch (Exception e) {
-			Log.e("THE.FLAGRANTS.APP", "Error serializando objeto", e);
+			Log.e(TheFlagrantsApplication.LOG_TAG, "Error serializando objeto", e);
 			return null;
 		}
 	}
@@ -41,7 +43,7 @@ public class ObjectSerializer {
 			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(texto, Base64.NO_WRAP)));
 			return in.readObject();
 		} catch (Exception e) {
-			Log.e("THE.FLAGRANTS.APP", "Error deserializando objeto", e);
+			Log.e(TheFlagrantsApplication.LOG_TAG, "Error deserializando objeto", e);
 			return null;
 		}
 	}

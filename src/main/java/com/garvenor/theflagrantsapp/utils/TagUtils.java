@@ -40,9 +40,9 @@ public class TagUtils {
 			} else if (avatar.contains("http://www.blog-site.example/blog/wp-content/plugins/user-avatar")) {
 				avatar = avatar.replace("w=" + sizeOrig, "w=" + AVATAR_IMG_SIZE);
 			}
-			Log.v("THE.FLAGRANTS.APP","avatar " + avatar);
+			Log.v(TheFlagrantsApplication.LOG_TAG,"avatar " + avatar);
 		} catch (Exception e) {
-			Log.e("THE.FLAGRANTS.APP","Error parseando avatar", e);
+			Log.e(TheFlagrantsApplication.LOG_TAG,"Error parseando avatar", e);
 		}
 		return avatar;
 	}

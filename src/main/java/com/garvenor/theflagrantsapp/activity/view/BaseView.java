@@ -32,7 +32,7 @@ public abstract class BaseView extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Log.d("THE.FLAGRANTS.APP", this.getLocalClassName() + ".onCreate()");
+        Log.d(TheFlagrantsApplication.LOG_TAG, this.getLocalClassName() + ".onCreate()");
         // The restore has to run before the null check below. Otherwise a process recreated from a
         // saved bundle would close every non-home screen.
         restoreSessionData(savedInstanceState);
@@ -41,7 +41,7 @@ public abstract class BaseView extends Activity {
         if (TheFlagrantsApplication.getSessionData().getBitacora() == null && 
         	TheFlagrantsApplication.getSessionData().getPostList() == null && 
         	this.getLayoutId() != R.layout.main) {
-        	Log.d("THE.FLAGRANTS.APP", "work-around para evitar cadena de fallo no controlado");
+        	Log.d(TheFlagrantsApplication.LOG_TAG, "work-around para evitar cadena de fallo no controlado");
         	this.finish();
 		} else {
 	        // Below API 14 a custom title bar is used. requestWindowFeature must come before
@@ -64,13 +64,13 @@ public abstract class BaseView extends Activity {
     }
     
     private void restoreSessionData(Bundle savedInstanceState) {
-		Log.d("THE.FLAGRANTS.APP", "restoreSessionData()");
+		Log.d(TheFlagrantsApplication.LOG_TAG, "restoreSessionData()");
         // The saved copy replaces the session only when no bitacora is loaded, so a live session
         // always wins. A null result from deserialize keeps the current session.
         if (savedInstanceState != null && TheFlagrantsApplication.getSessionData().getBitacora() == null) {
         	SessionData sessionData = (SessionData) ObjectSerializer.deserialize(savedInstanceState.getString(SESSION_DATA_STATE)); 
         	if (sessionData != null) {
-        		Log.d("THE.FLAGRANTS.APP", "recreando session data");
+        		Log.d(TheFlagrantsApplication.LOG_TAG, "recreando session data");
         		TheFlagrantsApplication.setSessionData(sessionData);
         	}
         }		
@@ -163,7 +163,7 @@ public abstract class BaseView extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Log.d("THE.FLAGRANTS.APP", this.getLocalClassName() + ".onResume()");
+		Log.d(TheFlagrantsApplication.LOG_TAG, this.getLocalClassName() + ".onResume()");
 		// The view is rebuilt only when the session flags this layout id.
 		if (TheFlagrantsApplication.getSessionData().isNeedRefresh(this.getLayoutId())) {
 			refreshView();
@@ -173,7 +173,7 @@ public abstract class BaseView extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		Log.d("THE.FLAGRANTS.APP", this.getLocalClassName() + ".onRestart()");
+		Log.d(TheFlagrantsApplication.LOG_TAG, this.getLocalClassName() + ".onRestart()");
 		if (TheFlagrantsApplication.getSessionData().isNeedRefresh(this.getLayoutId())) {
 			refreshView();
 		}
@@ -181,13 +181,13 @@ public abstract class BaseView extends Activity {
 	
    @Override
     protected void onNewIntent(Intent intent) {
-    	Log.d("THE.FLAGRANTS.APP", this.getLocalClassName() + ".onNewIntent()");
+    	Log.d(TheFlagrantsApplication.LOG_TAG, this.getLocalClassName() + ".onNewIntent()");
     	// A new intent rebuilds the view unconditionally, with no refresh check.
     	refreshView();
     }
 	
 	private void refreshView() {
-		Log.d("THE.FLAGRANTS.APP", this.getLocalClassName() + ".refreshView()");
+		Log.d(TheFlagrantsApplication.LOG_TAG, this.getLocalClassName() + ".refreshView()");
 		if (Build.VERSION.SDK_INT >= 14) {
 			// invalidateOptionsMenu exists only from API 14.
 			this.invalidateOptionsMenu();
@@ -206,7 +206,7 @@ public abstract class BaseView extends Activity {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		Log.d("THE.FLAGRANTS.APP", this.getLocalClassName() + ".onRestoreInstanceState()");
+		Log.d(TheFlagrantsApplication.LOG_TAG, this.getLocalClassName() + ".onRestoreInstanceState()");
 		restoreSessionData(savedInstanceState);
 	}	
 	

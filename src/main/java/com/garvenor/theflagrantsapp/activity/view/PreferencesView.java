@@ -32,7 +32,7 @@ public class PreferencesView extends PreferenceActivity {
 		Preference resetUserData = (Preference) findPreference("RESET_USERDATA");
 		resetUserData.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
-				Log.d("THE.FLAGRANTS.APP", "eliminando userdata");
+				Log.d(TheFlagrantsApplication.LOG_TAG, "eliminando userdata");
 				// Clears the stored data and the two fields on screen. The EditTextPreferences
 				// keep their own text, so they would otherwise still show the old values.
 				TheFlagrantsApplication.getPreferencesData().resetUserData();
@@ -62,7 +62,7 @@ public class PreferencesView extends PreferenceActivity {
 	protected void onPause() {
 		super.onPause();
 		
-		Log.d("THE.FLAGRANTS.APP", "guardando preferencias");
+		Log.d(TheFlagrantsApplication.LOG_TAG, "guardando preferencias");
 		
 		PreferencesData preferences = TheFlagrantsApplication.getPreferencesData();
 		preferences.encryptPassword();

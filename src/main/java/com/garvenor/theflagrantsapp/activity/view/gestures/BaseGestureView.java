@@ -25,7 +25,7 @@ public abstract class BaseGestureView extends BaseView implements GestureOverlay
 		// most one action, and a gesture with no prediction above 1.0 does nothing.
 		for (Prediction prediction: predictions){
 			if (prediction.score > 1.0){
-				Log.d("THE.FLAGRANTS.APP", "Realizado gesto "+prediction.name);
+				Log.d(TheFlagrantsApplication.LOG_TAG, "Realizado gesto "+prediction.name);
 				executeGestureAction(prediction.name);
 				break;
 			}
