@@ -83,12 +83,12 @@ public abstract class BaseView extends Activity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		super.onPrepareOptionsMenu(menu);
 		PreferencesData preferencesData = TheFlagrantsApplication.getPreferencesData();
-		// Groups 1 (connect) and 2 (disconnect) get opposite visibility, so exactly one of them
+		// The connect and disconnect groups get opposite visibility, so exactly one of them
 		// shows for each connection state.
-		menu.setGroupVisible(1, !TheFlagrantsApplication.getSessionData().isUserConnected());
-		menu.setGroupVisible(2, TheFlagrantsApplication.getSessionData().isUserConnected());
+		menu.setGroupVisible(ViewConstants.LOGIN_OPTIONS_MENUGROUP, !TheFlagrantsApplication.getSessionData().isUserConnected());
+		menu.setGroupVisible(ViewConstants.LOGOUT_OPTIONS_MENUGROUP, TheFlagrantsApplication.getSessionData().isUserConnected());
 		// Connect is enabled only when both username and password are non-empty.
-		menu.setGroupEnabled(1, !preferencesData.getUsername().equals("") && !preferencesData.getPassword().equalsIgnoreCase(""));
+		menu.setGroupEnabled(ViewConstants.LOGIN_OPTIONS_MENUGROUP, !preferencesData.getUsername().equals("") && !preferencesData.getPassword().equalsIgnoreCase(""));
 		return true;
 	}		
 	
@@ -97,20 +97,20 @@ public abstract class BaseView extends Activity {
 		super.onCreateOptionsMenu(menu);
     	
 		// Group and item ids here must match onPrepareOptionsMenu and subclasses that remove items
-		// by id; HomeView removes 92.
-		MenuItem menuConectar = menu.add(1, 90, 90, R.string.CONECTAR_LITERAL);
+		// by id; HomeView removes HOME_OPTIONS_MENU.
+		MenuItem menuConectar = menu.add(ViewConstants.LOGIN_OPTIONS_MENUGROUP, ViewConstants.CONECTAR_OPTIONS_MENU, ViewConstants.CONECTAR_OPTIONS_MENU, R.string.CONECTAR_LITERAL);
 		menuConectar.setIntent(IntentFactory.newLoginIntent(this));
 		
-		MenuItem menuDesconectar = menu.add(2, 91, 91, R.string.DESCONECTAR_LITERAL);
+		MenuItem menuDesconectar = menu.add(ViewConstants.LOGOUT_OPTIONS_MENUGROUP, ViewConstants.DESCONECTAR_OPTIONS_MENU, ViewConstants.DESCONECTAR_OPTIONS_MENU, R.string.DESCONECTAR_LITERAL);
 		menuDesconectar.setIntent(IntentFactory.newLogoutIntent(this));
 		
-		MenuItem menuHome = menu.add(0, 92, 92, R.string.HOME_LITERAL);
+		MenuItem menuHome = menu.add(ViewConstants.DEFAULT_OPTIONS_MENUGROUP, ViewConstants.HOME_OPTIONS_MENU, ViewConstants.HOME_OPTIONS_MENU, R.string.HOME_LITERAL);
 		menuHome.setIntent(IntentFactory.newHomeIntent(this));
 
-		MenuItem menuPreferencias = menu.add(0, 100, 100, R.string.CONFIGURACION_LITERAL);
+		MenuItem menuPreferencias = menu.add(ViewConstants.DEFAULT_OPTIONS_MENUGROUP, ViewConstants.PREFERENCIAS_OPTIONS_MENU, ViewConstants.PREFERENCIAS_OPTIONS_MENU, R.string.CONFIGURACION_LITERAL);
 		menuPreferencias.setIntent(IntentFactory.newPreferencesIntent(this));
 
-		MenuItem menuAcerca = menu.add(0, 110, 110, R.string.ACERCA_DE_LITERAL);
+		MenuItem menuAcerca = menu.add(ViewConstants.DEFAULT_OPTIONS_MENUGROUP, ViewConstants.ACERCADE_OPTIONS_MENU, ViewConstants.ACERCADE_OPTIONS_MENU, R.string.ACERCA_DE_LITERAL);
 		menuAcerca.setIntent(IntentFactory.newAboutIntent(this));
 
 		if (Build.VERSION.SDK_INT >= 14) {
@@ -131,11 +131,11 @@ public abstract class BaseView extends Activity {
 	}
 	
 	/**
-	 * Subclasses call this from their own menu setup. Id and order 70 sort it before the shared
-	 * items.
+	 * Subclasses call this from their own menu setup. Its id, ACTUALIZAR_OPTIONS_MENU, is also its
+	 * order, which sorts it before the shared items.
 	 */
 	protected void enableRefreshMenu(Menu menu, Intent refreshIntent) {
-		MenuItem menuActualizar = menu.add(0, 70, 70, R.string.ACTUALIZAR_LITERAL);
+		MenuItem menuActualizar = menu.add(ViewConstants.DEFAULT_OPTIONS_MENUGROUP, ViewConstants.ACTUALIZAR_OPTIONS_MENU, ViewConstants.ACTUALIZAR_OPTIONS_MENU, R.string.ACTUALIZAR_LITERAL);
 		menuActualizar.setIcon(R.drawable.ic_refresh);
 		menuActualizar.setIntent(refreshIntent);
 		if (Build.VERSION.SDK_INT >= 14) {

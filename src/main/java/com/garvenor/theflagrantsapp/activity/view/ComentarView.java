@@ -57,9 +57,9 @@ public class ComentarView extends BaseView {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		
-		// Id 40 is looked up again in onPrepareOptionsMenu. Super is not called, so only this item
-		// is added here.
-		MenuItem menuComentar = menu.add(0, 40, 40, R.string.ENVIAR_LITERAL);
+		// COMENTAR_OPTIONS_MENU is looked up again in onPrepareOptionsMenu. Super is not called, so
+		// only this item is added here.
+		MenuItem menuComentar = menu.add(ViewConstants.DEFAULT_OPTIONS_MENUGROUP, ViewConstants.COMENTAR_OPTIONS_MENU, ViewConstants.COMENTAR_OPTIONS_MENU, R.string.ENVIAR_LITERAL);
 		menuComentar.setIcon(R.drawable.ic_menu_send);
 
 		if (Build.VERSION.SDK_INT >= 14) {
@@ -71,7 +71,7 @@ public class ComentarView extends BaseView {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
-		MenuItem menuComentar = menu.findItem(40);
+		MenuItem menuComentar = menu.findItem(ViewConstants.COMENTAR_OPTIONS_MENU);
 		// The listener is reattached each time the menu is prepared and reads the input at click
 		// time.
 		menuComentar.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {

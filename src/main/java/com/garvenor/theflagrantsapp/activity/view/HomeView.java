@@ -77,8 +77,9 @@ public class HomeView extends BaseGestureView {
         
     	boolean menucontrol = super.onCreateOptionsMenu(menu);
     	
-        // 92 is the Home item added by BaseView. Removing it after super keeps the other items.
-        menu.removeItem(92);
+        // HOME_OPTIONS_MENU is the Home item added by BaseView. Removing it after super keeps the
+        // other items.
+        menu.removeItem(ViewConstants.HOME_OPTIONS_MENU);
 
         return menucontrol;
     }

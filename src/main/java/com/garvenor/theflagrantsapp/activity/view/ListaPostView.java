@@ -70,7 +70,7 @@ public class ListaPostView extends BaseGestureView {
     public boolean onPrepareOptionsMenu(Menu menu) {
     	// PAGE_NUM is rewritten every time the menu is shown. The refresh intent is built once in
     	// onCreateOptionsMenu, and the session page may have changed since then.
-    	MenuItem menuRefresh = menu.findItem(70);
+    	MenuItem menuRefresh = menu.findItem(ViewConstants.ACTUALIZAR_OPTIONS_MENU);
     	menuRefresh.getIntent().putExtra("PAGE_NUM", TheFlagrantsApplication.getSessionData().getPostListPage());
  		return super.onPrepareOptionsMenu(menu);
 	}

@@ -216,24 +216,24 @@ public class VerBitacoraView extends BaseGestureView {
 		if(TheFlagrantsApplication.getSessionData().isUserConnected()) {
 			// Quoting a reply, editing and deleting are offered only to connected users; copying is
 			// always offered.
-			menu.add(view.getId(), CONTEXT_MENU_RESPONDER_CITANDO, 0, "Responder Citando");
-			menu.add(view.getId(), CONTEXT_MENU_EDITAR, 2, "Editar Comentario");
-			menu.add(view.getId(), CONTEXT_MENU_BORRAR, 3, "Borrar Comentario");
+			menu.add(view.getId(), CONTEXT_MENU_RESPONDER_CITANDO, CONTEXT_MENU_RESPONDER_CITANDO, "Responder Citando");
+			menu.add(view.getId(), CONTEXT_MENU_EDITAR, CONTEXT_MENU_EDITAR, "Editar Comentario");
+			menu.add(view.getId(), CONTEXT_MENU_BORRAR, CONTEXT_MENU_BORRAR, "Borrar Comentario");
 		}		
 		// The group id carries the comment index through to onContextItemSelected.
-		menu.add(view.getId(), CONTEXT_MENU_COPIAR_TEXTO, 1, "Copiar Texto");
+		menu.add(view.getId(), CONTEXT_MENU_COPIAR_TEXTO, CONTEXT_MENU_COPIAR_TEXTO, "Copiar Texto");
 	}
 
 	
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		// Menu items are found by the ids given in onCreateOptionsMenu (40 comment, 82 next, 80
-		// previous, 81 go to page, 83 go to date); the two methods must stay in step.
-		MenuItem menuComentar = menu.findItem(40);
+		// Menu items are found by the ViewConstants ids given in onCreateOptionsMenu; the two methods
+		// must stay in step.
+		MenuItem menuComentar = menu.findItem(ViewConstants.COMENTAR_OPTIONS_MENU);
 		menuComentar.setVisible(TheFlagrantsApplication.getSessionData().isUserConnected());
 		menuComentar.setIntent(IntentFactory.newComentarIntent(this, true));
 
-		MenuItem menuSiguiente = menu.findItem(82);
+		MenuItem menuSiguiente = menu.findItem(ViewConstants.SIGUIENTE_OPTIONS_MENU);
 		// This runs before each display of the menu, so visibility and page extras are refreshed
 		// from the current session page rather than the values captured when the menu was created.
 		menuSiguiente.setVisible(!TheFlagrantsApplication.getSessionData().getBitacora().getPaginaComentarios().isLastPage());
@@ -242,14 +242,15 @@ public class VerBitacoraView extends BaseGestureView {
 				TheFlagrantsApplication.getSessionData().getBitacora().getPaginaComentarios().getNumeroPagina()+1);
 		menuSiguiente.getIntent().putExtra("FECHA", TheFlagrantsApplication.getSessionData().getBitacora().getFecha());
 
-		MenuItem menuAnterior = menu.findItem(80);
+		MenuItem menuAnterior = menu.findItem(ViewConstants.ANTERIOR_OPTIONS_MENU);
 		menuAnterior.setVisible(!TheFlagrantsApplication.getSessionData().getBitacora().getPaginaComentarios().isFirstPage());
 		menuAnterior.getIntent().putExtra("NUM_PAGINA", 
 				TheFlagrantsApplication.getSessionData().getBitacora().getPaginaComentarios().getNumeroPagina()-1);
 		menuAnterior.getIntent().putExtra("FECHA", TheFlagrantsApplication.getSessionData().getBitacora().getFecha());
 		
-		// The refresh item is looked up by id 70 and only has its extras updated here.
-		MenuItem menuRefresh = menu.findItem(70);
+		// The refresh item is looked up by ACTUALIZAR_OPTIONS_MENU and only has its extras updated
+		// here.
+		MenuItem menuRefresh = menu.findItem(ViewConstants.ACTUALIZAR_OPTIONS_MENU);
 		menuRefresh.getIntent().putExtra("NUM_PAGINA", 
 				TheFlagrantsApplication.getSessionData().getBitacora().getPaginaComentarios().getNumeroPagina());
 		menuRefresh.getIntent().putExtra("FECHA", TheFlagrantsApplication.getSessionData().getBitacora().getFecha());
@@ -267,25 +268,25 @@ public class VerBitacoraView extends BaseGestureView {
 						TheFlagrantsApplication.getSessionData().getBitacora().getFecha()));
 
 		// Each item uses its id as its order, so items sort by id.
-		MenuItem menuSiguiente = menu.add(Menu.NONE, 82, 82, 
+		MenuItem menuSiguiente = menu.add(Menu.NONE, ViewConstants.SIGUIENTE_OPTIONS_MENU, ViewConstants.SIGUIENTE_OPTIONS_MENU, 
 				R.string.PAG_SIGUIENTE_LITERAL);
 		menuSiguiente.setIcon(R.drawable.ic_forward);
 		menuSiguiente.setIntent(IntentFactory.newVerBitacoraIntent(this, 
 				TheFlagrantsApplication.getSessionData().getBitacora().getPaginaComentarios().getNumeroPagina()+1, 
 				TheFlagrantsApplication.getSessionData().getBitacora().getFecha()));
 
-		MenuItem menuAnterior = menu.add(Menu.NONE, 80, 80, 
+		MenuItem menuAnterior = menu.add(Menu.NONE, ViewConstants.ANTERIOR_OPTIONS_MENU, ViewConstants.ANTERIOR_OPTIONS_MENU, 
 				R.string.PAG_ANTERIOR_LITERAL);
 		menuAnterior.setIcon(R.drawable.ic_back);
 		menuAnterior.setIntent(IntentFactory.newVerBitacoraIntent(this, 
 				TheFlagrantsApplication.getSessionData().getBitacora().getPaginaComentarios().getNumeroPagina()-1, 
 				TheFlagrantsApplication.getSessionData().getBitacora().getFecha()));
 		
-		MenuItem menuComentar = menu.add(Menu.NONE, 40, 40, 
+		MenuItem menuComentar = menu.add(Menu.NONE, ViewConstants.COMENTAR_OPTIONS_MENU, ViewConstants.COMENTAR_OPTIONS_MENU, 
 				R.string.COMENTAR_LITERAL);
 		menuComentar.setIcon(R.drawable.ic_edit);
 
-		MenuItem menuPagina = menu.add(Menu.NONE, 81, 81, 
+		MenuItem menuPagina = menu.add(Menu.NONE, ViewConstants.IRPAGINA_OPTIONS_MENU, ViewConstants.IRPAGINA_OPTIONS_MENU, 
 				R.string.IR_PAGINA_MENU_LITERAL);
 		menuPagina.setIcon(R.drawable.ic_menu_goto);
 		menuPagina.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -296,7 +297,7 @@ public class VerBitacoraView extends BaseGestureView {
 			}
 		});
 		
-		MenuItem menuFecha = menu.add(Menu.NONE, 83, 83, 
+		MenuItem menuFecha = menu.add(Menu.NONE, ViewConstants.IRFECHA_OPTIONS_MENU, ViewConstants.IRFECHA_OPTIONS_MENU, 
 				R.string.IR_FECHA_MENU_LITERAL);
 		menuFecha.setIcon(R.drawable.ic_menu_today);
 		menuFecha.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
