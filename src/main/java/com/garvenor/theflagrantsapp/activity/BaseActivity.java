@@ -124,7 +124,7 @@ public abstract class BaseActivity extends Activity {
      */
 
     protected void invokePost(String url, String data) {
-        invoke( url, "POST", data);
+        invoke( url, HttpRequestInvoker.POST_METHOD, data);
     }
 
     /**
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends Activity {
      * @param url
      */
     protected void invoke(String url) {
-        invoke(url, "GET",null);
+        invoke(url, HttpRequestInvoker.GET_METHOD,null);
     }
 
     /**

@@ -41,9 +41,9 @@ public class BorrarComentarioActivity extends BaseActivity {
 	protected void processData() {
 		//No hay nada que procesar de la respuesta del borrado
 		Intent comentariosIntent = new Intent(this, VerBitacoraActivity.class);
-		comentariosIntent.putExtra("NUM_PAGINA", TheFlagrantsApplication.getSessionData().getBitacora()
+		comentariosIntent.putExtra(VerBitacoraActivity.NUM_PAGINA_EXTRA_NAME, TheFlagrantsApplication.getSessionData().getBitacora()
 				.getPaginaComentarios().getNumeroPagina());
-		comentariosIntent.putExtra("FECHA", TheFlagrantsApplication.getSessionData().getBitacora().getFecha());
+		comentariosIntent.putExtra(VerBitacoraActivity.FECHA_EXTRA_NAME, TheFlagrantsApplication.getSessionData().getBitacora().getFecha());
 		comentariosIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(comentariosIntent);
     }

@@ -87,7 +87,7 @@ public class ComentarActivity extends BaseActivity {
 				Intent comentariosBlogIntent = new Intent(this, VerComentariosActivity.class);
 				// The comments page URL is taken from the session's post, which must still be set
 				// when the response arrives.
-				comentariosBlogIntent.putExtra("URL_PAGINA",
+				comentariosBlogIntent.putExtra(VerComentariosActivity.URL_PAGINA_EXTRA_NAME,
 				                        		TheFlagrantsApplication.getSessionData().getPost().getPaginaComentarios().getUrlPagina());
 				// If VerComentariosActivity is already in the task, this activity and everything
 				// above it are closed, so back does not return to the comment form.
@@ -100,9 +100,9 @@ public class ComentarActivity extends BaseActivity {
                 Intent comentariosIntent = new Intent(this, VerBitacoraActivity.class);
                 // Page number and date come from the session's bitacora, so the same comments page
                 // is reloaded.
-                comentariosIntent.putExtra("NUM_PAGINA",
+                comentariosIntent.putExtra(VerBitacoraActivity.NUM_PAGINA_EXTRA_NAME,
          		                            TheFlagrantsApplication.getSessionData().getBitacora().getPaginaComentarios().getNumeroPagina());
-                comentariosIntent.putExtra("FECHA",
+                comentariosIntent.putExtra(VerBitacoraActivity.FECHA_EXTRA_NAME,
          	                            TheFlagrantsApplication.getSessionData().getBitacora().getFecha());
                 comentariosIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //limpia todas las activities excepto la activity anterior ya creada				
                 this.startActivity(comentariosIntent);

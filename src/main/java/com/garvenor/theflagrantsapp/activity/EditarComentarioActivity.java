@@ -44,11 +44,10 @@ public class EditarComentarioActivity extends BaseActivity {
 		if (ComentarParser.isComentarOK(response.getResultAsString())) {
 			Intent comentariosIntent = new Intent(this,
 					VerBitacoraActivity.class);
-			// These keys must match VerBitacoraActivity's NUM_PAGINA and FECHA constants.
-			comentariosIntent.putExtra("NUM_PAGINA", TheFlagrantsApplication
+			comentariosIntent.putExtra(VerBitacoraActivity.NUM_PAGINA_EXTRA_NAME, TheFlagrantsApplication
 					.getSessionData().getBitacora().getPaginaComentarios()
 					.getNumeroPagina());
-			comentariosIntent.putExtra("FECHA", TheFlagrantsApplication
+			comentariosIntent.putExtra(VerBitacoraActivity.FECHA_EXTRA_NAME, TheFlagrantsApplication
 					.getSessionData().getBitacora().getFecha());
 			// Returns to an existing log screen on the stack rather than stacking a new one.
 			comentariosIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -22,8 +22,8 @@ public class ListaPostActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Same key as PAGE_NUME_EXTRA_NAME; with no extra the first page, 0, is requested.
-		pageNum = getIntent().getIntExtra("PAGE_NUM", 0);
+		// With no extra the first page, 0, is requested.
+		pageNum = getIntent().getIntExtra(PAGE_NUME_EXTRA_NAME, 0);
 		invoke(URLHelper.getURLBlog(pageNum));
 	}
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.garvenor.theflagrantsapp.R;
 import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
+import com.garvenor.theflagrantsapp.activity.ComentarActivity;
 import com.garvenor.theflagrantsapp.activity.EditarComentarioActivity;
 
 /**
@@ -88,13 +89,11 @@ public class ComentarView extends BaseView {
 						startActivity(intent);						
 					} else {
 						if (isComentarioBitacora) {
-							// The bitacora branch passes 2 as the last argument and the post
-							// branch passes 1.
 							startActivity(IntentFactory.newNuevoComentarioIntent(ComentarView.this, 
-									getTextoComentario(), TheFlagrantsApplication.getSessionData().getBitacora().getId(), 2));
+									getTextoComentario(), TheFlagrantsApplication.getSessionData().getBitacora().getId(), ComentarActivity.VIEW_BITACORA));
 						} else {
 							startActivity(IntentFactory.newNuevoComentarioIntent(ComentarView.this, 
-									getTextoComentario(), TheFlagrantsApplication.getSessionData().getPost().getId(), 1));
+									getTextoComentario(), TheFlagrantsApplication.getSessionData().getPost().getId(), ComentarActivity.VIEW_CASTER_BLOG));
 						}		
 					}
 					

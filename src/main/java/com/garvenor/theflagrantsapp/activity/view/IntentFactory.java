@@ -24,7 +24,7 @@ public class IntentFactory {
 	
 	public static Intent newListaPostIntent(Context packageContext, int pageNum) {
 	        Intent intent = new Intent(packageContext, ListaPostActivity.class);
-	        intent.putExtra("PAGE_NUM", pageNum);
+	        intent.putExtra(ListaPostActivity.PAGE_NUME_EXTRA_NAME, pageNum);
 	        return intent;
 	}
 	
@@ -36,7 +36,7 @@ public class IntentFactory {
 	
 	public static Intent newVerComentariosIntent(Context packageContext, String paginaUrl) {
 		Intent intent = new Intent(packageContext, VerComentariosActivity.class);
-		intent.putExtra("URL_PAGINA", paginaUrl);
+		intent.putExtra(VerComentariosActivity.URL_PAGINA_EXTRA_NAME, paginaUrl);
 		return intent;
 	}
 	
@@ -71,10 +71,11 @@ public class IntentFactory {
 	
 	public static Intent newNuevoComentarioIntent(Context packageContext, String texto, int id, int comentarioView) {
 	        Intent intent = new Intent(packageContext, ComentarActivity.class);
-	        intent.putExtra("TEXTO_EXTRA_NAME", texto);
-	        intent.putExtra("POST_ID_EXTRA_NAME", id);
-	        // ComentarView passes 2 here for bitacora comments and 1 for post comments.
-	        intent.putExtra("VIEW_EXTRA_NAME", comentarioView);
+	        intent.putExtra(ComentarActivity.TEXTO_EXTRA_NAME, texto);
+	        intent.putExtra(ComentarActivity.POST_ID_EXTRA_NAME, id);
+	        // ComentarView passes VIEW_BITACORA here for bitacora comments and VIEW_CASTER_BLOG for post
+	        // comments.
+	        intent.putExtra(ComentarActivity.VIEW_EXTRA_NAME, comentarioView);
 	        return intent;
 	}
 	
@@ -93,9 +94,9 @@ public class IntentFactory {
 	
 	public static Intent newVerBitacoraIntent(Context packageContext, int n, Date fecha) {
 		Intent intent = new Intent(packageContext, VerBitacoraActivity.class);
-		intent.putExtra("NUM_PAGINA", n);
+		intent.putExtra(VerBitacoraActivity.NUM_PAGINA_EXTRA_NAME, n);
 		// The Date travels as a serializable extra and may be null, as HomeView passes.
-		intent.putExtra("FECHA", fecha);
+		intent.putExtra(VerBitacoraActivity.FECHA_EXTRA_NAME, fecha);
 		return intent;
 	}
 	

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.garvenor.theflagrantsapp.R;
 import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
+import com.garvenor.theflagrantsapp.activity.ListaPostActivity;
 import com.garvenor.theflagrantsapp.activity.view.gestures.BaseGestureView;
 import com.garvenor.theflagrantsapp.domain.Post;
 
@@ -71,7 +72,7 @@ public class ListaPostView extends BaseGestureView {
     	// PAGE_NUM is rewritten every time the menu is shown. The refresh intent is built once in
     	// onCreateOptionsMenu, and the session page may have changed since then.
     	MenuItem menuRefresh = menu.findItem(ViewConstants.ACTUALIZAR_OPTIONS_MENU);
-    	menuRefresh.getIntent().putExtra("PAGE_NUM", TheFlagrantsApplication.getSessionData().getPostListPage());
+    	menuRefresh.getIntent().putExtra(ListaPostActivity.PAGE_NUME_EXTRA_NAME, TheFlagrantsApplication.getSessionData().getPostListPage());
  		return super.onPrepareOptionsMenu(menu);
 	}
     

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.garvenor.theflagrantsapp.R;
 import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
 import com.garvenor.theflagrantsapp.activity.BorrarComentarioActivity;
+import com.garvenor.theflagrantsapp.activity.VerBitacoraActivity;
 import com.garvenor.theflagrantsapp.activity.view.gestures.BaseGestureView;
 import com.garvenor.theflagrantsapp.domain.Bitacora;
 import com.garvenor.theflagrantsapp.domain.Comentario;
@@ -176,7 +177,7 @@ public class VerBitacoraView extends BaseGestureView {
 			String message = "#" + comentario.getNumero() + " @" + comentario.getAutor().getNombre() + " ";
 			
 			Intent intent = IntentFactory.newComentarIntent(this, true);
-			intent.putExtra("COMENTARIO_EXTRA", message);
+			intent.putExtra(ComentarView.COMENTARIO_EXTRA_NAME, message);
 			startActivity(intent);
 			
 			break;
@@ -238,22 +239,22 @@ public class VerBitacoraView extends BaseGestureView {
 		// from the current session page rather than the values captured when the menu was created.
 		menuSiguiente.setVisible(!TheFlagrantsApplication.getSessionData().getBitacora().getPaginaComentarios().isLastPage());
 		// putExtra replaces any value already stored under the same key.
-		menuSiguiente.getIntent().putExtra("NUM_PAGINA", 
+		menuSiguiente.getIntent().putExtra(VerBitacoraActivity.NUM_PAGINA_EXTRA_NAME, 
 				TheFlagrantsApplication.getSessionData().getBitacora().getPaginaComentarios().getNumeroPagina()+1);
-		menuSiguiente.getIntent().putExtra("FECHA", TheFlagrantsApplication.getSessionData().getBitacora().getFecha());
+		menuSiguiente.getIntent().putExtra(VerBitacoraActivity.FECHA_EXTRA_NAME, TheFlagrantsApplication.getSessionData().getBitacora().getFecha());
 
 		MenuItem menuAnterior = menu.findItem(ViewConstants.ANTERIOR_OPTIONS_MENU);
 		menuAnterior.setVisible(!TheFlagrantsApplication.getSessionData().getBitacora().getPaginaComentarios().isFirstPage());
-		menuAnterior.getIntent().putExtra("NUM_PAGINA", 
+		menuAnterior.getIntent().putExtra(VerBitacoraActivity.NUM_PAGINA_EXTRA_NAME, 
 				TheFlagrantsApplication.getSessionData().getBitacora().getPaginaComentarios().getNumeroPagina()-1);
-		menuAnterior.getIntent().putExtra("FECHA", TheFlagrantsApplication.getSessionData().getBitacora().getFecha());
+		menuAnterior.getIntent().putExtra(VerBitacoraActivity.FECHA_EXTRA_NAME, TheFlagrantsApplication.getSessionData().getBitacora().getFecha());
 		
 		// The refresh item is looked up by ACTUALIZAR_OPTIONS_MENU and only has its extras updated
 		// here.
 		MenuItem menuRefresh = menu.findItem(ViewConstants.ACTUALIZAR_OPTIONS_MENU);
-		menuRefresh.getIntent().putExtra("NUM_PAGINA", 
+		menuRefresh.getIntent().putExtra(VerBitacoraActivity.NUM_PAGINA_EXTRA_NAME, 
 				TheFlagrantsApplication.getSessionData().getBitacora().getPaginaComentarios().getNumeroPagina());
-		menuRefresh.getIntent().putExtra("FECHA", TheFlagrantsApplication.getSessionData().getBitacora().getFecha());
+		menuRefresh.getIntent().putExtra(VerBitacoraActivity.FECHA_EXTRA_NAME, TheFlagrantsApplication.getSessionData().getBitacora().getFecha());
 		
 		
 		return super.onPrepareOptionsMenu(menu);

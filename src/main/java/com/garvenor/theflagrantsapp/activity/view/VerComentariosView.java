@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.garvenor.theflagrantsapp.R;
 import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
+import com.garvenor.theflagrantsapp.activity.VerComentariosActivity;
 import com.garvenor.theflagrantsapp.activity.view.gestures.BaseGestureView;
 import com.garvenor.theflagrantsapp.domain.Comentario;
 import com.garvenor.theflagrantsapp.html.ComentarioHTMLTagHandler;
@@ -176,8 +177,7 @@ public class VerComentariosView extends
 				
 				// ir al activity comentar, como la opción Comentar de esta pantalla
 				Intent comentariosIntent = IntentFactory.newComentarIntent(this, false);
-				// The receiving activity must read the quote under this same key.
-				comentariosIntent.putExtra("COMENTARIO_EXTRA", commentario);
+				comentariosIntent.putExtra(ComentarView.COMENTARIO_EXTRA_NAME, commentario);
 				startActivity(comentariosIntent);
 			break;
 			case CONTEXT_MENU_COPIAR_TEXTO:			
@@ -227,16 +227,16 @@ public class VerComentariosView extends
 		// item that has an intent, or this throws.
 		menuSiguiente.setVisible(!TheFlagrantsApplication.getSessionData().getPost().getPaginaComentarios().isLastPage());
 		// putExtra replaces the previous URL_PAGINA value on the same intent.
-		menuSiguiente.getIntent().putExtra("URL_PAGINA", TheFlagrantsApplication.getSessionData().getPost().getPaginaComentarios().getUrlPaginaPosterior());
+		menuSiguiente.getIntent().putExtra(VerComentariosActivity.URL_PAGINA_EXTRA_NAME, TheFlagrantsApplication.getSessionData().getPost().getPaginaComentarios().getUrlPaginaPosterior());
 		
 		MenuItem menuAnterior = menu.findItem(ViewConstants.ANTERIOR_OPTIONS_MENU);
 		menuAnterior.setVisible(!TheFlagrantsApplication.getSessionData().getPost().getPaginaComentarios().isFirstPage());
-		menuAnterior.getIntent().putExtra("URL_PAGINA", TheFlagrantsApplication.getSessionData().getPost().getPaginaComentarios().getUrlPaginaAnterior());
+		menuAnterior.getIntent().putExtra(VerComentariosActivity.URL_PAGINA_EXTRA_NAME, TheFlagrantsApplication.getSessionData().getPost().getPaginaComentarios().getUrlPaginaAnterior());
 		
 		MenuItem menuRefresh = menu.findItem(ViewConstants.ACTUALIZAR_OPTIONS_MENU);
 		// The refresh item is looked up under ACTUALIZAR_OPTIONS_MENU and must be added by
 		// enableRefreshMenu.
-		menuRefresh.getIntent().putExtra("URL_PAGINA", TheFlagrantsApplication.getSessionData().getPost().getPaginaComentarios().getUrlPagina());
+		menuRefresh.getIntent().putExtra(VerComentariosActivity.URL_PAGINA_EXTRA_NAME, TheFlagrantsApplication.getSessionData().getPost().getPaginaComentarios().getUrlPagina());
 		
 		return super.onPrepareOptionsMenu(menu);
 	}
