@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.garvenor.theflagrantsapp.R;
 import com.garvenor.theflagrantsapp.activity.view.gestures.BaseGestureView;
+import com.garvenor.theflagrantsapp.activity.view.gestures.GesturesConstants;
 
 /**
  * Entry screen. Its layout is the only one BaseView builds without session data.
@@ -87,7 +88,7 @@ public class HomeView extends BaseGestureView {
 	@Override
 	protected void executeGestureAction(String gestureName) {
 		// Only the "EXIT" gesture is handled, matched ignoring case. Others are ignored.
-		if (gestureName.equalsIgnoreCase("EXIT")) {
+		if (gestureName.equalsIgnoreCase(GesturesConstants.EXIT_GESTURE_NAME)) {
 			finish();
 		}		
 	}

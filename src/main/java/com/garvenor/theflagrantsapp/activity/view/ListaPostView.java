@@ -13,6 +13,7 @@ import com.garvenor.theflagrantsapp.R;
 import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
 import com.garvenor.theflagrantsapp.activity.ListaPostActivity;
 import com.garvenor.theflagrantsapp.activity.view.gestures.BaseGestureView;
+import com.garvenor.theflagrantsapp.activity.view.gestures.GesturesConstants;
 import com.garvenor.theflagrantsapp.domain.Post;
 
 import java.util.List;
@@ -117,9 +118,9 @@ public class ListaPostView extends BaseGestureView {
 	@Override
 	protected void executeGestureAction(String gestureName) {
 		// Names match case-insensitively. Any other name is ignored, and a null name throws.
-		if(gestureName.equalsIgnoreCase("ACTUALIZAR"))
+		if(gestureName.equalsIgnoreCase(GesturesConstants.ACTUALIZAR_GESTURE_NAME))
 			startActivity(IntentFactory.newListaPostIntent(this, TheFlagrantsApplication.getSessionData().getPostListPage()));
-		else if (gestureName.equalsIgnoreCase("EXIT"))
+		else if (gestureName.equalsIgnoreCase(GesturesConstants.EXIT_GESTURE_NAME))
 			finish();		
 	}
 

@@ -26,6 +26,7 @@ import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
 import com.garvenor.theflagrantsapp.activity.BorrarComentarioActivity;
 import com.garvenor.theflagrantsapp.activity.VerBitacoraActivity;
 import com.garvenor.theflagrantsapp.activity.view.gestures.BaseGestureView;
+import com.garvenor.theflagrantsapp.activity.view.gestures.GesturesConstants;
 import com.garvenor.theflagrantsapp.domain.Bitacora;
 import com.garvenor.theflagrantsapp.domain.Comentario;
 import com.garvenor.theflagrantsapp.html.ComentarioHTMLTagHandler;
@@ -407,12 +408,12 @@ public class VerBitacoraView extends BaseGestureView {
 
 	@Override
 	protected void executeGestureAction(String gestureName) {
-		if(gestureName.equalsIgnoreCase("ACTUALIZAR")) {
+		if(gestureName.equalsIgnoreCase(GesturesConstants.ACTUALIZAR_GESTURE_NAME)) {
 			startActivity( IntentFactory.newVerBitacoraIntent(VerBitacoraView.this, 
 				TheFlagrantsApplication.getSessionData().getBitacora().getPaginaComentarios().getNumeroPagina(), 
 				 TheFlagrantsApplication.getSessionData().getBitacora().getFecha()));
 		
-		} else if (gestureName.equalsIgnoreCase("PAGINA_SIGUIENTE")) {
+		} else if (gestureName.equalsIgnoreCase(GesturesConstants.PAGINA_SIGUIENTE_GESTURE_NAME)) {
 
 			// Next and previous gestures are ignored at the last and first pages, matching the
 			// menu items' visibility.
@@ -422,7 +423,7 @@ public class VerBitacoraView extends BaseGestureView {
 						TheFlagrantsApplication.getSessionData().getBitacora().getFecha()));
 			}
 			
-		} else if (gestureName.equalsIgnoreCase("PAGINA_ANTERIOR")) {
+		} else if (gestureName.equalsIgnoreCase(GesturesConstants.PAGINA_ANTERIOR_GESTURE_NAME)) {
 
 			if(!TheFlagrantsApplication.getSessionData().getBitacora().getPaginaComentarios().isFirstPage()) {
 				startActivity(IntentFactory.newVerBitacoraIntent(VerBitacoraView.this, 
@@ -430,17 +431,17 @@ public class VerBitacoraView extends BaseGestureView {
 						TheFlagrantsApplication.getSessionData().getBitacora().getFecha()));
 			}
 			
-		} else if (gestureName.equalsIgnoreCase("NUEVO_COMENTARIO")) {
+		} else if (gestureName.equalsIgnoreCase(GesturesConstants.NUEVO_COMENTARIO_GESTURE_NAME)) {
 			// New comment is reachable by gesture only when the user is connected, as with the
 			// menu item.
 			if(TheFlagrantsApplication.getSessionData().isUserConnected()) {
 				startActivity(IntentFactory.newComentarIntent(this, true));
 			}
 			
-		} else if (gestureName.equalsIgnoreCase("IR_PAGINA")) {
+		} else if (gestureName.equalsIgnoreCase(GesturesConstants.IR_PAGINA_GESTURE_NAME)) {
 			showGoToPagePopup();
 			
-		} else if (gestureName.equalsIgnoreCase("EXIT")) {
+		} else if (gestureName.equalsIgnoreCase(GesturesConstants.EXIT_GESTURE_NAME)) {
 			finish();
 		}
 	}

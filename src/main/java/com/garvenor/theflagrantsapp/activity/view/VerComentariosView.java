@@ -24,6 +24,7 @@ import com.garvenor.theflagrantsapp.R;
 import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
 import com.garvenor.theflagrantsapp.activity.VerComentariosActivity;
 import com.garvenor.theflagrantsapp.activity.view.gestures.BaseGestureView;
+import com.garvenor.theflagrantsapp.activity.view.gestures.GesturesConstants;
 import com.garvenor.theflagrantsapp.domain.Comentario;
 import com.garvenor.theflagrantsapp.html.ComentarioHTMLTagHandler;
 import com.garvenor.theflagrantsapp.html.URLImageParser;
@@ -282,26 +283,26 @@ public class VerComentariosView extends
 	@Override
 	protected void executeGestureAction(String gesture) {
 		// Gesture names match case-insensitively, and any other name does nothing.
-		if (gesture.equalsIgnoreCase("ACTUALIZAR")) {
+		if (gesture.equalsIgnoreCase(GesturesConstants.ACTUALIZAR_GESTURE_NAME)) {
 			Intent intent = IntentFactory.newVerComentariosIntent(this, TheFlagrantsApplication.getSessionData().getPost().getPaginaComentarios().getUrlPagina());
 			startActivity(intent);
-		} else if (gesture.equalsIgnoreCase("PAGINA_SIGUIENTE")) {
+		} else if (gesture.equalsIgnoreCase(GesturesConstants.PAGINA_SIGUIENTE_GESTURE_NAME)) {
 			// Same bound as the menu visibility, so a gesture never moves past the last or first
 			// page.
 			if (!TheFlagrantsApplication.getSessionData().getPost().getPaginaComentarios().isLastPage()) {
 				Intent intent = IntentFactory.newVerComentariosIntent(this, TheFlagrantsApplication.getSessionData().getPost().getPaginaComentarios().getUrlPaginaPosterior());
 				startActivity(intent);
 			}
-		} else if (gesture.equalsIgnoreCase("PAGINA_ANTERIOR")) {
+		} else if (gesture.equalsIgnoreCase(GesturesConstants.PAGINA_ANTERIOR_GESTURE_NAME)) {
 			if (!TheFlagrantsApplication.getSessionData().getPost().getPaginaComentarios().isFirstPage()) {
 				Intent intent = IntentFactory.newVerComentariosIntent(this, TheFlagrantsApplication.getSessionData().getPost().getPaginaComentarios().getUrlPaginaAnterior());
 				startActivity(intent);
 			}
-		} else if (gesture.equalsIgnoreCase("NUEVO_COMENTARIO")) {
+		} else if (gesture.equalsIgnoreCase(GesturesConstants.NUEVO_COMENTARIO_GESTURE_NAME)) {
 			if (TheFlagrantsApplication.getSessionData().isUserConnected()) {
 				startActivity(IntentFactory.newComentarIntent(this, false));
 			}
-		} else if (gesture.equalsIgnoreCase("EXIT")) {
+		} else if (gesture.equalsIgnoreCase(GesturesConstants.EXIT_GESTURE_NAME)) {
 			// Closes this screen without starting another.
 			super.finish();
 		}

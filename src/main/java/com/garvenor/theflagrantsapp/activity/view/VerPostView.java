@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.garvenor.theflagrantsapp.R;
 import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
 import com.garvenor.theflagrantsapp.activity.view.gestures.BaseGestureView;
+import com.garvenor.theflagrantsapp.activity.view.gestures.GesturesConstants;
 import com.garvenor.theflagrantsapp.html.ComentarioHTMLTagHandler;
 import com.garvenor.theflagrantsapp.html.URLImageParser;
 
@@ -80,12 +81,12 @@ public class VerPostView extends BaseGestureView {
 	@Override
 	protected void executeGestureAction(String gesture) {
 		// Gesture names match case-insensitively, and unknown ones are ignored.
-		if (gesture.equalsIgnoreCase("ACTUALIZAR")) {
+		if (gesture.equalsIgnoreCase(GesturesConstants.ACTUALIZAR_GESTURE_NAME)) {
 			// Refresh reopens the post screen with the current session post.
 			startActivity(IntentFactory.newVerPostIntent(this, TheFlagrantsApplication.getSessionData().getPost()));			
-		} else if (gesture.equalsIgnoreCase("VER_COMENTARIOS")) {
+		} else if (gesture.equalsIgnoreCase(GesturesConstants.VER_COMENTARIOS_GESTURE_NAME)) {
 			startActivity(IntentFactory.newVerComentariosIntent(this, TheFlagrantsApplication.getSessionData().getPost().getUrl()));
-		} else if (gesture.equalsIgnoreCase("EXIT")) {
+		} else if (gesture.equalsIgnoreCase(GesturesConstants.EXIT_GESTURE_NAME)) {
 			super.finish();
 		}
 	}	
