@@ -22,7 +22,7 @@ import com.garvenor.theflagrantsapp.utils.ObjectSerializer;
  * level, builds the shared options menu and rebuilds the view when the session marks its layout as
  * needing a refresh.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public abstract class BaseView extends Activity {
 
 	private final static String SESSION_DATA_STATE = "SESSION_DATA_STATE";
@@ -47,7 +47,7 @@ public abstract class BaseView extends Activity {
 	        // Below API 14 a custom title bar is used. requestWindowFeature must come before
 	        // setContentView, and setFeatureInt after it. tittle is assigned only on this path, so
 	        // it stays null on 14 and later.
-	        if (Build.VERSION.SDK_INT < 14) {
+	        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        	requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 	        	setTheme(R.style.Theme_Default);
 	        	setContentView(getLayoutId());
@@ -113,7 +113,7 @@ public abstract class BaseView extends Activity {
 		MenuItem menuAcerca = menu.add(ViewConstants.DEFAULT_OPTIONS_MENUGROUP, ViewConstants.ACERCADE_OPTIONS_MENU, ViewConstants.ACERCADE_OPTIONS_MENU, R.string.ACERCA_DE_LITERAL);
 		menuAcerca.setIntent(IntentFactory.newAboutIntent(this));
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			menuConectar.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
 			menuDesconectar.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 			menuHome.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
@@ -138,7 +138,7 @@ public abstract class BaseView extends Activity {
 		MenuItem menuActualizar = menu.add(ViewConstants.DEFAULT_OPTIONS_MENUGROUP, ViewConstants.ACTUALIZAR_OPTIONS_MENU, ViewConstants.ACTUALIZAR_OPTIONS_MENU, R.string.ACTUALIZAR_LITERAL);
 		menuActualizar.setIcon(R.drawable.ic_refresh);
 		menuActualizar.setIntent(refreshIntent);
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			menuActualizar.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		}
 	}
@@ -188,7 +188,7 @@ public abstract class BaseView extends Activity {
 	
 	private void refreshView() {
 		Log.d(TheFlagrantsApplication.LOG_TAG, this.getLocalClassName() + ".refreshView()");
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// invalidateOptionsMenu exists only from API 14.
 			this.invalidateOptionsMenu();
 		}
@@ -213,7 +213,7 @@ public abstract class BaseView extends Activity {
 	@Override
 	public void setTitle(CharSequence title) {
 		// This relies on the same API split as onCreate, because tittle is set only below 14.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			tittle.setText(title);
 		} else {
 			super.setTitle(title);
@@ -222,7 +222,7 @@ public abstract class BaseView extends Activity {
 
 	@Override
 	public void setTitle(int titleId) {
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			tittle.setText(titleId);
 		} else {
 			super.setTitle(titleId);

@@ -16,7 +16,7 @@ import com.garvenor.theflagrantsapp.activity.EditarComentarioActivity;
  * Plain-text comment editor. Its extras decide between editing an existing comment and posting a
  * new one to the bitacora or to the current post.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class ComentarView extends BaseView {
 	
 	public static final String COMENTARIO_ID_EXTRA_NAME = "COMENTARIO_ID_EXTRA";
@@ -32,7 +32,7 @@ public class ComentarView extends BaseView {
 		
 		setTitle(R.string.COMENTAR_TITULO);
 		 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getActionBar().setHomeButtonEnabled(true);
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
@@ -63,7 +63,7 @@ public class ComentarView extends BaseView {
 		MenuItem menuComentar = menu.add(ViewConstants.DEFAULT_OPTIONS_MENUGROUP, ViewConstants.COMENTAR_OPTIONS_MENU, ViewConstants.COMENTAR_OPTIONS_MENU, R.string.ENVIAR_LITERAL);
 		menuComentar.setIcon(R.drawable.ic_menu_send);
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			menuComentar.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		}
 		return true;

@@ -22,7 +22,7 @@ import java.util.List;
  * The runtime SDK check in buildGestureView is what keeps older devices off the API 14 calls; this
  * annotation only marks the class for API 14.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class ListaPostView extends BaseGestureView {
 
 	protected static final int CONTEXTMENU_VIEWPOST = 0;
@@ -34,7 +34,7 @@ public class ListaPostView extends BaseGestureView {
 	public void buildGestureView() {
 		setTitle(R.string.LISTA_POST_TITULO);		
 		// setHomeButtonEnabled needs API 14, so all action bar setup stays inside this check.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getActionBar().setSubtitle(R.string.ULT_ENTRADAS_LITERAL);
 			getActionBar().setHomeButtonEnabled(true);
 			getActionBar().setDisplayHomeAsUpEnabled(true);
