@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.garvenor.theflagrantsapp.R;
 import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
+import com.garvenor.theflagrantsapp.context.PreferencesConstants;
 import com.garvenor.theflagrantsapp.context.PreferencesData;
 import com.garvenor.theflagrantsapp.utils.FileUtils;
 
@@ -29,20 +30,20 @@ public class PreferencesView extends PreferenceActivity {
 		addPreferencesFromResource(R.layout.preferences);
 
 
-		Preference resetUserData = (Preference) findPreference("RESET_USERDATA");
+		Preference resetUserData = findPreference(PreferencesConstants.RESET_USERDATA_KEY);
 		resetUserData.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				Log.d(TheFlagrantsApplication.LOG_TAG, "eliminando userdata");
 				// Clears the stored data and the two fields on screen. The EditTextPreferences
 				// keep their own text, so they would otherwise still show the old values.
 				TheFlagrantsApplication.getPreferencesData().resetUserData();
-				((EditTextPreference)findPreference("USERNAME")).setText(EMPTY_VALUE);
-				((EditTextPreference)findPreference("PASSWORD")).setText(EMPTY_VALUE);
+				((EditTextPreference)findPreference(PreferencesConstants.USERNAME_KEY)).setText(EMPTY_VALUE);
+				((EditTextPreference)findPreference(PreferencesConstants.PASSWORD_KEY)).setText(EMPTY_VALUE);
 				return true;
 			}
 		});
 		
-		Preference resetCachePref = (Preference) findPreference("RESET_CACHE");
+		Preference resetCachePref = findPreference(PreferencesConstants.RESET_CACHE_KEY);
 		resetCachePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				// Any failure while cleaning shows the error toast. The click counts as handled
