@@ -7,6 +7,7 @@ import com.garvenor.theflagrantsapp.domain.Autor;
 import com.garvenor.theflagrantsapp.domain.Bitacora;
 import com.garvenor.theflagrantsapp.domain.Comentario;
 import com.garvenor.theflagrantsapp.domain.PaginaComentariosBitacora;
+import com.garvenor.theflagrantsapp.html.HTMLConstants;
 import com.garvenor.theflagrantsapp.utils.TagUtils;
 
 import java.io.StringReader;
@@ -255,7 +256,7 @@ public class BitacoraParser {
 		for (Element elemento : elementos) { 
 			
 			// Creo un elemento textoref para contener el texto plano de la referencia
-			Element textoRef = new Element(Tag.valueOf("textoref"), "");
+			Element textoRef = new Element(Tag.valueOf(HTMLConstants.TEXTO_REF_TAG), "");
 			// The plain text is taken before html("") below clears the content.
 			textoRef.appendText(TagUtils.htmlToPlainText(elemento.html()));
 			
@@ -264,7 +265,7 @@ public class BitacoraParser {
 			elemento.appendChild(textoRef);
 			
 			// Creo un elemento idref para contener el numero de la referencia
-			Element num = new Element(Tag.valueOf("idref"), "");
+			Element num = new Element(Tag.valueOf(HTMLConstants.ID_REF_TAG), "");
 			// num must be read before removeAttr below, or idref would be empty.
 			num.appendText(elemento.attr("num"));
 			elemento.appendChild(num);
@@ -274,14 +275,14 @@ public class BitacoraParser {
 			elemento.removeAttr("class");
 			
 			// Cambio el tag del div por ref, que se añade a la whitelist
-			elemento.tagName("ref");
+			elemento.tagName(HTMLConstants.REFERENCIA_TAG);
 		}
 		
 		// Aplico el filtro de whitelist para quitar cualquier etiqueta HTML menos las incluidas
 		Whitelist whiteList = TagUtils.getWhiteList();
 		// The three custom tags must be allowed, or the cleaner would drop them and keep only
 		// their text.
-		Cleaner cleaner = new Cleaner(whiteList.addTags("ref", "idref", "textoref"));
+		Cleaner cleaner = new Cleaner(whiteList.addTags(HTMLConstants.REFERENCIA_TAG, HTMLConstants.ID_REF_TAG, HTMLConstants.TEXTO_REF_TAG));
 		return cleaner.clean(doc).html();
 	}
 

@@ -3,6 +3,7 @@ package com.garvenor.theflagrantsapp.utils;
 import android.util.Log;
 
 import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
+import com.garvenor.theflagrantsapp.html.HTMLConstants;
 
 import java.net.URLDecoder;
 
@@ -151,11 +152,11 @@ public class TagUtils {
 		theContent = theContent.replaceAll("<p>", "");
 		theContent = theContent.replaceAll("</p>", "\n\n");
 		Document doc = Jsoup.parse(theContent);
-		Elements idreffromelements = doc.getElementsByTag("textoref");
+		Elements idreffromelements = doc.getElementsByTag(HTMLConstants.TEXTO_REF_TAG);
 		// textoref elements are removed with their content. idref tags are dropped, but their
 		// content is kept.
 		idreffromelements.remove();
-		Elements referencias = doc.getElementsByTag("idref");
+		Elements referencias = doc.getElementsByTag(HTMLConstants.ID_REF_TAG);
 		referencias.unwrap();
 		Cleaner scrubber = new Cleaner(Whitelist.none());
 		// Whitelist.none keeps no tags, so only the text remains.
