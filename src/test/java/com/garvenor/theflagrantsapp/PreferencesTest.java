@@ -40,7 +40,7 @@ public class PreferencesTest extends AppTestBase {
 		String guardada = preferencias().getString("PASSWORD", "");
 		assertNotEquals("secreto", guardada);
 		assertEquals("secreto", CryptoManager.decrypt(PreferencesConstants.KEY, guardada));
-		assertEquals("secreto", TheFlagrantsApplication.getPreferencesData().getDecryptedPassord());
+		assertEquals("secreto", TheFlagrantsApplication.getPreferencesData().getDecryptedPassword());
 
 		PreferenceActivity otra = abrirConfiguracion().get();
 		assertEquals("secreto", ((EditTextPreference) otra.findPreference("PASSWORD")).getText());

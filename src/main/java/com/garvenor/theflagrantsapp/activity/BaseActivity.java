@@ -158,11 +158,11 @@ public abstract class BaseActivity extends Activity {
      * Muestra la Activity indicada, limpiando las activities que haya por encima de ella
      */
     protected void showView(Class<?> theClass) {    	
-    	Intent verComentarios = new Intent(this, theClass);
+    	Intent intent = new Intent(this, theClass);
     	// If theClass is already in the task, FLAG_ACTIVITY_CLEAR_TOP finishes every activity
     	// above it instead of stacking a new copy.
-    	verComentarios.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //limpia todas las activities excepto la activity anterior ya creada
-    	this.startActivity(verComentarios); 
+    	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //limpia todas las activities excepto la activity anterior ya creada
+    	this.startActivity(intent); 
     }
     
     /**

@@ -16,14 +16,14 @@ import java.util.ArrayList;
 public class ListaPostActivity extends BaseActivity {
 
 	private static final String LISTA_VACIA_ERROR = "No se ha podido obtener la lista de blogs de www.theflagrants.com";
-	public static final String PAGE_NUME_EXTRA_NAME = "PAGE_NUM";
+	public static final String PAGE_NUM_EXTRA_NAME = "PAGE_NUM";
 	private int pageNum;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// With no extra the first page, 0, is requested.
-		pageNum = getIntent().getIntExtra(PAGE_NUME_EXTRA_NAME, 0);
+		pageNum = getIntent().getIntExtra(PAGE_NUM_EXTRA_NAME, 0);
 		invoke(URLHelper.getURLBlog(pageNum));
 	}
 

@@ -23,7 +23,7 @@ public class LoginActivity extends BaseActivity {
 		invokePost(URLHelper.getURLLogin(), URLHelper.getPostDataLogin(
 				URLEncoder.encode(TheFlagrantsApplication.getPreferencesData().getUsername()),
 				URLEncoder.encode(TheFlagrantsApplication.getPreferencesData()
-						.getDecryptedPassord())));
+						.getDecryptedPassword())));
 	}
 
 	@Override

@@ -194,7 +194,7 @@ public class PreferencesData {
 	/**
 	 * Reverse of encryptPassword, with the same empty and failure handling.
 	 */
-	public void decryptPassord(){
+	public void decryptPassword(){
 		try {
 			if (!getPassword().equals("")){
 				setPassword(CryptoManager.decrypt(PreferencesConstants.KEY, getPassword()));
@@ -208,7 +208,7 @@ public class PreferencesData {
 	 * Returns the plaintext without writing it back. It returns "" both when nothing is stored and
 	 * when decryption fails, so callers cannot tell the two apart.
 	 */
-	public String getDecryptedPassord(){
+	public String getDecryptedPassword(){
 		try {
 			if (!getPassword().equals("")){
 				return CryptoManager.decrypt(PreferencesConstants.KEY, getPassword());

@@ -66,8 +66,8 @@ public class URLHelper {
 		return URL_LOGIN;
 	}
 
-	public static String getPostDataLogin(String username, String decryptedPassord) {
-		return "log=" + username + "&pwd=" + decryptedPassord
+	public static String getPostDataLogin(String username, String decryptedPassword) {
+		return "log=" + username + "&pwd=" + decryptedPassword
 				+ "&rememberme=forever&testcookie=1&wp-submit=Acceder&redirect_to=%2Findex.php";
 	}
 

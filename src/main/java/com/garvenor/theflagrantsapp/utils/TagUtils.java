@@ -152,10 +152,10 @@ public class TagUtils {
 		theContent = theContent.replaceAll("<p>", "");
 		theContent = theContent.replaceAll("</p>", "\n\n");
 		Document doc = Jsoup.parse(theContent);
-		Elements idreffromelements = doc.getElementsByTag(HTMLConstants.TEXTO_REF_TAG);
+		Elements textosReferencia = doc.getElementsByTag(HTMLConstants.TEXTO_REF_TAG);
 		// textoref elements are removed with their content. idref tags are dropped, but their
 		// content is kept.
-		idreffromelements.remove();
+		textosReferencia.remove();
 		Elements referencias = doc.getElementsByTag(HTMLConstants.ID_REF_TAG);
 		referencias.unwrap();
 		Cleaner scrubber = new Cleaner(Whitelist.none());

@@ -27,7 +27,7 @@ public abstract class BaseView extends Activity {
 
 	private final static String SESSION_DATA_STATE = "SESSION_DATA_STATE";
 	
-	protected TextView tittle;
+	protected TextView titleView;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,14 +45,14 @@ public abstract class BaseView extends Activity {
         	this.finish();
 		} else {
 	        // Below API 14 a custom title bar is used. requestWindowFeature must come before
-	        // setContentView, and setFeatureInt after it. tittle is assigned only on this path, so
+	        // setContentView, and setFeatureInt after it. titleView is assigned only on this path, so
 	        // it stays null on 14 and later.
 	        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        	requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 	        	setTheme(R.style.Theme_Default);
 	        	setContentView(getLayoutId());
 	            getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.window_title);
-	            tittle = (TextView) this.findViewById(R.id.title);
+	            titleView = (TextView) this.findViewById(R.id.title);
 			} else {
 				setTheme(R.style.Theme_Default);
 				setContentView(getLayoutId());
@@ -212,9 +212,9 @@ public abstract class BaseView extends Activity {
 	
 	@Override
 	public void setTitle(CharSequence title) {
-		// This relies on the same API split as onCreate, because tittle is set only below 14.
+		// This relies on the same API split as onCreate, because titleView is set only below 14.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			tittle.setText(title);
+			titleView.setText(title);
 		} else {
 			super.setTitle(title);
 		}
@@ -223,7 +223,7 @@ public abstract class BaseView extends Activity {
 	@Override
 	public void setTitle(int titleId) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			tittle.setText(titleId);
+			titleView.setText(titleId);
 		} else {
 			super.setTitle(titleId);
 		}

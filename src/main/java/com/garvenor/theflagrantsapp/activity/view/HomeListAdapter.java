@@ -57,7 +57,7 @@ public class HomeListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int indice, View view, ViewGroup arg2) {
+	public View getView(int indice, View view, ViewGroup parent) {
 		
 		HomeOption option = (HomeOption) getItem(indice);
 		

@@ -24,7 +24,7 @@ public class IntentFactory {
 	
 	public static Intent newListaPostIntent(Context packageContext, int pageNum) {
 	        Intent intent = new Intent(packageContext, ListaPostActivity.class);
-	        intent.putExtra(ListaPostActivity.PAGE_NUME_EXTRA_NAME, pageNum);
+	        intent.putExtra(ListaPostActivity.PAGE_NUM_EXTRA_NAME, pageNum);
 	        return intent;
 	}
 	

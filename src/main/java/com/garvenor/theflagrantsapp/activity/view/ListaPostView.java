@@ -73,7 +73,7 @@ public class ListaPostView extends BaseGestureView {
     	// PAGE_NUM is rewritten every time the menu is shown. The refresh intent is built once in
     	// onCreateOptionsMenu, and the session page may have changed since then.
     	MenuItem menuRefresh = menu.findItem(ViewConstants.ACTUALIZAR_OPTIONS_MENU);
-    	menuRefresh.getIntent().putExtra(ListaPostActivity.PAGE_NUME_EXTRA_NAME, TheFlagrantsApplication.getSessionData().getPostListPage());
+    	menuRefresh.getIntent().putExtra(ListaPostActivity.PAGE_NUM_EXTRA_NAME, TheFlagrantsApplication.getSessionData().getPostListPage());
  		return super.onPrepareOptionsMenu(menu);
 	}
     

@@ -24,9 +24,9 @@ public class PostListAdapter extends BaseAdapter {
     private Context context;
     private List<Post> postInfoList;
 
-    public PostListAdapter(Context context, List<Post> postImageList) {
+    public PostListAdapter(Context context, List<Post> postList) {
         this.context = context;
-        this.postInfoList = postImageList;
+        this.postInfoList = postList;
     }
 
     public int getCount() {

@@ -25,7 +25,7 @@ public class PreferencesView extends PreferenceActivity {
 		// Lifecycle pairing: the password is decrypted here for display and encrypted again in
 		// onPause. It is decrypted before the preferences are loaded, which read the stored value.
 		PreferencesData preferences = TheFlagrantsApplication.getPreferencesData();
-		preferences.decryptPassord();
+		preferences.decryptPassword();
 
 		addPreferencesFromResource(R.layout.preferences);
 

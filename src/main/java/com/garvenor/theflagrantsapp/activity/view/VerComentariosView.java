@@ -174,11 +174,11 @@ public class VerComentariosView extends
 		switch (item.getItemId()) {
 			case CONTEXT_MENU_RESPONDER_CITANDO:
 				// agregar @ en el comentario
-				String commentario = "@" + comentario.getAutor().getNombre() + " ";
+				String message = "@" + comentario.getAutor().getNombre() + " ";
 				
 				// ir al activity comentar, como la opción Comentar de esta pantalla
 				Intent comentariosIntent = IntentFactory.newComentarIntent(this, false);
-				comentariosIntent.putExtra(ComentarView.COMENTARIO_EXTRA_NAME, commentario);
+				comentariosIntent.putExtra(ComentarView.COMENTARIO_EXTRA_NAME, message);
 				startActivity(comentariosIntent);
 			break;
 			case CONTEXT_MENU_COPIAR_TEXTO:			
