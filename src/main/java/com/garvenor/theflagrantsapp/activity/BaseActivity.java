@@ -338,11 +338,8 @@ public abstract class BaseActivity extends Activity {
 				// text is shown in a long toast at the top of the screen.
 				if (activity!=null) {
 					activity.finish();
-					int xOffset = 0;
-					int yOffset = 0;
-					int toastLength = Toast.LENGTH_LONG;
-					Toast error = Toast.makeText(activity, BaseActivity.ERROR_GENERICO_MENSAJE_LITERAL+"\n"+exception.toString(), toastLength);
-					error.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, xOffset, yOffset);
+					Toast error = Toast.makeText(activity, BaseActivity.ERROR_GENERICO_MENSAJE_LITERAL+"\n"+exception.toString(), Toast.LENGTH_LONG);
+					error.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 0);
 					error.show();
 				}				
 			}

@@ -111,14 +111,12 @@ public class ComentarActivity extends BaseActivity {
     		// Reached only after a successful post with an unrecognized viewId. The error dialog
     		// is shown anyway, and its button finishes this activity.
     		default:  //vista desconocida
-                String mensaje = ERROR_COMENTAR_LITERAL;
-                this.showErrorDialog(ERROR_COMENTAR_TITULO, mensaje);
+                this.showErrorDialog(ERROR_COMENTAR_TITULO, ERROR_COMENTAR_LITERAL);
 
     		}
         }
         else {
-            String mensaje = ERROR_COMENTAR_LITERAL;
-            this.showErrorDialog(ERROR_COMENTAR_TITULO, mensaje);        	
+            this.showErrorDialog(ERROR_COMENTAR_TITULO, ERROR_COMENTAR_LITERAL);
         }
     }
 }

@@ -72,7 +72,7 @@ public class HttpRequestInvoker {
 			httpCode = connection.getResponseCode();
 			
 			Log.d("ONDA.BLOG.APP", "conectado a " + url + " statuscode " + httpCode);
-			if (httpCode == 200) {
+			if (httpCode == HttpURLConnection.HTTP_OK) {
 				saveCookies(connection);
 
 				String contentType = connection.getContentType();
@@ -90,7 +90,7 @@ public class HttpRequestInvoker {
 
 				baos.close();
 				return httpResponse = new HttpResponse(contentType, baos.toByteArray());
-			} else if (httpCode == 302) {
+			} else if (httpCode == HttpURLConnection.HTTP_MOVED_TEMP) {
 				saveCookies(connection);
 				String location = connection.getHeaderField("Location");
 				return httpResponse = new HttpResponse("", location.getBytes());

@@ -15,6 +15,7 @@ import com.garvenor.theflagrantsapp.R;
 import com.garvenor.theflagrantsapp.TheFlagrantsApplication;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -123,10 +124,9 @@ public abstract class BaseService extends IntentService {
 			 HttpGet httpget = new HttpGet(theActionUrl);
 			 HttpResponse response = httpclient.execute(httpget);
 			 // Any status other than 200 counts as failure and returns null, as do exceptions.
-			 if (response.getStatusLine().getStatusCode() == 200) {
+			 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				 // ISO-8859-15 is only the fallback when the response names no charset.
-				 String theHTML = EntityUtils.toString(response.getEntity(), "ISO-8859-15");
-				 return theHTML;
+				 return EntityUtils.toString(response.getEntity(), "ISO-8859-15");
 			 }
 			 Log.e(TheFlagrantsApplication.LOG_TAG, "Error accediendo a url " + theActionUrl);
 		 } catch (final Exception e) {

@@ -15,7 +15,7 @@ public class NewPostAlarmHelper {
 	private static final int FIVE_MINUTES = 5*60*1000;
 	
 	public static void configureAlarm(Context ctx) {
-		AlarmManager am = (AlarmManager) ctx.getSystemService(ctx.ALARM_SERVICE);
+		AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 		Intent i = new Intent(ctx, NewPostAlarmReceiver.class);
         //pendingIntent que lanzara el receiver cuando llegue el alarm
 		PendingIntent pi = PendingIntent.getBroadcast(ctx, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);

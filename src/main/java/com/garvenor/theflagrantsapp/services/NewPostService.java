@@ -37,7 +37,7 @@ public class NewPostService extends BaseService {
 						// The first parsed entry is taken as the newest post. An empty list sends
 						// nothing.
 						Post post = listaPost.get(0);
-						String lastPostUrl = (listaPost.get(0)).getUrl();
+						String lastPostUrl = post.getUrl();
 						String prevLastPostUrl = preferencesData.getLastPost();
 						Log.d(TheFlagrantsApplication.LOG_TAG, "url ultimo post obtenido " + lastPostUrl + "\nultima url lista anterior " + prevLastPostUrl);
 						// A URL that differs from the stored last post, ignoring case, counts as
