@@ -19,6 +19,7 @@ import android.text.style.ImageSpan;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garvenor.theflagrantsapp.activity.view.ViewConstants;
 import com.garvenor.theflagrantsapp.activity.view.gestures.GesturesConstants;
 import com.garvenor.theflagrantsapp.domain.Bitacora;
 import com.garvenor.theflagrantsapp.parser.BitacoraParser;
@@ -62,12 +63,12 @@ public class BitacoraTest extends SiteTestBase {
 		pulsarMenu(vista, "Página siguiente");
 		siguiente(siguiente(vista));
 		assertEquals("Cuaderno de Bitácora (Página 2/2)", vista.getTitle().toString());
-		assertFalse(shadowOf(vista).getOptionsMenu().findItem(82).isVisible());
+		assertFalse(shadowOf(vista).getOptionsMenu().findItem(ViewConstants.SIGUIENTE_OPTIONS_MENU).isVisible());
 
 		pulsarMenu(vista, "Página anterior");
 		siguiente(siguiente(vista));
 		assertEquals("Cuaderno de Bitácora (Página 1/2)", vista.getTitle().toString());
-		assertFalse(shadowOf(vista).getOptionsMenu().findItem(80).isVisible());
+		assertFalse(shadowOf(vista).getOptionsMenu().findItem(ViewConstants.ANTERIOR_OPTIONS_MENU).isVisible());
 
 		pulsarMenu(vista, "Ir a página");
 		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(1);

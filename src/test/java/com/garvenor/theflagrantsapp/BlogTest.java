@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garvenor.theflagrantsapp.activity.view.ListaPostView;
 import com.garvenor.theflagrantsapp.activity.view.VerComentariosView;
 import com.garvenor.theflagrantsapp.activity.view.VerPostView;
+import com.garvenor.theflagrantsapp.activity.view.ViewConstants;
 
 import org.junit.Test;
 
@@ -86,12 +87,12 @@ public class BlogTest extends SiteTestBase {
 		pulsarMenu(comentarios, "Página siguiente");
 		siguiente(siguiente(comentarios));
 		assertTrue(texto(comentario(comentarios, 0)).contains("Comentario 6 de la entrada"));
-		assertFalse(shadowOf(comentarios).getOptionsMenu().findItem(82).isVisible());
+		assertFalse(shadowOf(comentarios).getOptionsMenu().findItem(ViewConstants.SIGUIENTE_OPTIONS_MENU).isVisible());
 
 		pulsarMenu(comentarios, "Página anterior");
 		siguiente(siguiente(comentarios));
 		assertTrue(texto(comentario(comentarios, 0)).contains("Comentario 1 de la entrada"));
-		assertFalse(shadowOf(comentarios).getOptionsMenu().findItem(80).isVisible());
+		assertFalse(shadowOf(comentarios).getOptionsMenu().findItem(ViewConstants.ANTERIOR_OPTIONS_MENU).isVisible());
 
 		menuContextual(comentarios, 1, "Copiar Texto");
 		ClipboardManager portapapeles = (ClipboardManager) comentarios.getSystemService(Context.CLIPBOARD_SERVICE);
