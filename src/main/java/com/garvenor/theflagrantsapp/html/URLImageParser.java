@@ -66,16 +66,16 @@ public class URLImageParser implements Html.ImageGetter {
 			urlDrawable.setBounds(0, 0, 0 + urlDrawable.getIntrinsicWidth(), 0 + urlDrawable.getIntrinsicHeight());
 			container.invalidate();
 		} else {
-			URLDrawable url = null;
+			URLDrawable drawable = null;
 			if (isVideoThumbnail(source))
-				url = new URLDrawable(decorator);
+				drawable = new URLDrawable(decorator);
 			else 
-				url = new URLDrawable(null);
+				drawable = new URLDrawable(null);
 			
-			ImageGetterAsyncTask asyncTask = new ImageGetterAsyncTask(url);
+			ImageGetterAsyncTask asyncTask = new ImageGetterAsyncTask(drawable);
 			asyncTask.execute(source);
 			// return reference to URLDrawable which will asynchronously load the image specified in the src tag
-			urlDrawable = url;
+			urlDrawable = drawable;
 		}
 		return urlDrawable;
 	}

@@ -92,9 +92,9 @@ public class IntentFactory {
         return intent;
 	}
 	
-	public static Intent newVerBitacoraIntent(Context packageContext, int n, Date fecha) {
+	public static Intent newVerBitacoraIntent(Context packageContext, int numeroPagina, Date fecha) {
 		Intent intent = new Intent(packageContext, VerBitacoraActivity.class);
-		intent.putExtra(VerBitacoraActivity.NUM_PAGINA_EXTRA_NAME, n);
+		intent.putExtra(VerBitacoraActivity.NUM_PAGINA_EXTRA_NAME, numeroPagina);
 		// The Date travels as a serializable extra and may be null, as HomeView passes.
 		intent.putExtra(VerBitacoraActivity.FECHA_EXTRA_NAME, fecha);
 		return intent;

@@ -39,8 +39,8 @@ public abstract class BaseGestureView extends BaseView implements GestureOverlay
 			GestureOverlayView gestureOverlay = new GestureOverlayView(this);
 			// The layout is inflated without a parent and then becomes the overlay's child, so the
 			// overlay sits over the whole screen.
-			View inflate = getLayoutInflater().inflate(getLayoutId(), null);
-			gestureOverlay.addView(inflate);
+			View layout = getLayoutInflater().inflate(getLayoutId(), null);
+			gestureOverlay.addView(layout);
 			gestureOverlay.addOnGesturePerformedListener(this);
 			if (TheFlagrantsApplication.getPreferencesData().hideGestures()){
 				// Both the recognized and the uncertain stroke colors must be cleared, or some
